@@ -1,0 +1,10 @@
+package cn.gallatec.xyyf.repository;
+
+import cn.gallatec.xyyf.data.BasicRepository;
+import cn.gallatec.xyyf.entity.HomeFeed;
+
+/**
+ * 首页
+ */
+public interface HomeFeedRepository extends BasicRepository<HomeFeed> {
+}

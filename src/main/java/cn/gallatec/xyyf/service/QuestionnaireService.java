@@ -1,0 +1,17 @@
+package cn.gallatec.xyyf.service;
+
+import cn.gallatec.xyyf.entity.Questionnaire;
+import cn.gallatec.xyyf.result.ApiResult;
+
+/**
+ * @Description: 调查问卷服务层接口
+ */
+public interface QuestionnaireService {
+
+    /**
+     * 提交调查问卷
+     * @param message
+     * @return
+     */
+    ApiResult submit(Questionnaire message);
+}
