@@ -55,7 +55,7 @@ public class AuthRepo {
      * @param param 参数
      * @return ApiResult
      */
-    public ApiResult findIaasAuth(Map<String, String> param) {
+    public ApiResult findIaasAuth(Map<String, Object> param) {
         ApiResult apiResult = null;
         try {
             ResponseEntity<ApiResult> requestResult = restTemplate.getForEntity(findAuthUrl, ApiResult.class, param);

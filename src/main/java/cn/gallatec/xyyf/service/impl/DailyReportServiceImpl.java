@@ -7,6 +7,7 @@ import cn.gallatec.xyyf.repository.MemberRepository;
 import cn.gallatec.xyyf.result.baidu.ApiCode;
 import cn.gallatec.xyyf.result.baidu.ApiResult;
 import cn.gallatec.xyyf.service.DailyReportService;
+import cn.gallatec.xyyf.service.MemberReportService;
 import cn.gallatec.xyyf.util.DateUtil;
 import cn.gallatec.xyyf.util.Encrypt;
 import cn.gallatec.xyyf.vo.DailyReportApiVO;
@@ -30,7 +31,7 @@ import org.springframework.stereotype.Service;
  * 学习报告API接口调用
  */
 @Service
-public class DailyReportServiceImpl implements DailyReportService {
+public class DailyReportServiceImpl implements DailyReportService, MemberReportService {
 
     private static final Logger log = LoggerFactory.getLogger(DailyReportServiceImpl.class);
 

@@ -117,7 +117,7 @@ public class ExamMemberResultServiceImpl implements ExamMemberResultService {
         if (Objects.isNull(examLog)) {
             return ApiResult.error(ApiCode.NOT_FOUND);
         }
-        Integer totalScore = examMemberResultRepository.getByRequestIdAndUid(requestId, uid);
+        Integer totalScore = examMemberResultRepository.getByRequestIdAndUid(uid, requestId);
         examLog.setTotalScore(totalScore);
         examLog.setStatus(BaseStatusEnum.NORMAL);
         examLog.setUid(uid);

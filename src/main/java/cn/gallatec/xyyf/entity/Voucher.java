@@ -1,0 +1,13 @@
+package cn.gallatec.xyyf.entity;
+
+import lombok.Data;
+
+import javax.persistence.Entity;
+
+/**
+ * 兑换券
+ */
+@Data
+@Entity
+public class Voucher extends BaseEntity {
+}

@@ -1,0 +1,9 @@
+package cn.gallatec.xyyf.enums;
+
+/**
+ * 答题判定
+ */
+public enum JudgeEnum {
+    CORRECT,
+    MISTAKE
+}

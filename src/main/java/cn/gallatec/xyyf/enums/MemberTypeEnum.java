@@ -1,0 +1,9 @@
+package cn.gallatec.xyyf.enums;
+
+/**
+ * 用户类型
+ */
+public enum MemberTypeEnum {
+    VISITOR,
+    MEMBER
+}
