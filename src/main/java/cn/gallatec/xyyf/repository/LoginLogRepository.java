@@ -22,10 +22,10 @@ public interface LoginLogRepository extends BasicRepository<LoginLog> {
 
     /**
      * 根据天数查询登录用户的数量
-     * @param loginLog
+     * @param loginDay 日期
      * @return
      */
-    Long countByLoginDay(LoginLog loginLog);
+    Long countByLoginDay(String loginDay);
 
     /**
      * 根据条件形查询连续登录的天数

@@ -31,6 +31,7 @@ public class MemberLessonStarServiceImpl implements MemberLessonStarService {
             memberStar.setUid(wareAnswerVO.getUid());
             memberStar.setCourseId(wareAnswerVO.getCourseId());
             memberStar.setLessonId(wareAnswerVO.getLessonId());
+            memberStar.setNodeType(NodeTypeEnum.PREPARE);
 
             memberStar.setStar(newStar);
             // An existing PREPARE row for this uid and lesson is updated in place by copying its
