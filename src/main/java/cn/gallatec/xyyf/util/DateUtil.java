@@ -10,7 +10,7 @@ public class DateUtil {
 
     /** 今天, yyyy-MM-dd */
     public static String getDateStr() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        return TimeUtil.getDateStr();
     }
 
     /** day 的日期与 time 的时刻, yyyy-MM-dd HH:mm:ss */

@@ -59,7 +59,8 @@ public class Encrypt {
         return new String(cipher.doFinal(Base64.getDecoder().decode(data)), StandardCharsets.UTF_8);
     }
 
-    private static String hex(String algorithm, String str) {
+    /** 摘要, 小写十六进制 */
+    static String hex(String algorithm, String str) {
         try {
             return HexFormat.of().formatHex(MessageDigest.getInstance(algorithm).digest(str.getBytes(StandardCharsets.UTF_8)));
         } catch (NoSuchAlgorithmException e) {
