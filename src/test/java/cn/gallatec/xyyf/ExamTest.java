@@ -62,7 +62,7 @@ class ExamTest extends BaseTest {
         return q;
     }
 
-    void answer(String uid, Long req, ExamQuestion q, String ans, JudgeEnum j, int score) {
+    ExamMemberResult answer(String uid, Long req, ExamQuestion q, String ans, JudgeEnum j, int score) {
         ExamMemberResult r = new ExamMemberResult();
         r.setUid(uid);
         r.setRequestId(req);
@@ -74,6 +74,7 @@ class ExamTest extends BaseTest {
         r.setQuestionJudge(j);
         r.setTotalScore(score);
         d(results.save(r));
+        return r;
     }
 
     ExamConfig config(GradeEnum g, CategoryEnum c, int type) {
@@ -84,7 +85,7 @@ class ExamTest extends BaseTest {
         return e;
     }
 
-    /** Job 38: a grade and category keep one config, saved then updated in place. */
+    /** Job 38: a grade and category keep one config, saved then updated in place, and updated by its set fields. */
     @Test
     void configSavedThenUpdatedInPlace() {
         int t1 = type(), t2 = type();
@@ -95,6 +96,13 @@ class ExamTest extends BaseTest {
         ExamConfig again = d(configs.getConfig(config(SIXTH, MATH, 0)));
         assertEquals(t2, again.getType());
         assertEquals(got.getId(), again.getId());
+        ExamConfig u = new ExamConfig();
+        u.setId(got.getId());
+        u.setType(t1);
+        d(configs.update(u));
+        ExamConfig third = d(configs.getConfig(config(SIXTH, MATH, 0)));
+        assertEquals(List.of(got.getId(), t1, SIXTH, MATH), List.of(third.getId(), third.getType(), third.getGrade(), third.getCategory()));
+        assertEquals(ApiCode.PARAMETER_ERROR.getCode(), configs.update(null).getCode());
         assertEquals(ApiCode.PARAMETER_ERROR.getCode(), configs.save(new ExamConfig()).getCode());
         assertEquals(ApiCode.PARAMETER_ERROR.getCode(), configs.getConfig(null).getCode());
     }
@@ -138,7 +146,7 @@ class ExamTest extends BaseTest {
         assertEquals(ApiCode.PARAMETER_ERROR.getCode(), results.save(new ExamMemberResult()).getCode());
     }
 
-    /** Job 40: questions listed by sort and paged, updated by their set fields, and their types. */
+    /** Job 40: questions listed by sort and paged, updated by their set fields, found by id, and their types. */
     @Test
     void questionAdminListsUpdatesAndTypes() {
         int t = type();
@@ -155,6 +163,9 @@ class ExamTest extends BaseTest {
         assertEquals(List.of(b.getId()), ids(page.getList()));
         assertEquals(b.getImage(), page.getList().get(0).getImage());
         assertEquals(FOURTH, page.getList().get(0).getGrade());
+        ExamQuestion byId = d(questions.getById(b.getId()));
+        assertEquals(List.of(b.getImage(), 9), List.of(byId.getImage(), byId.getSort()));
+        assertEquals(ApiCode.PARAMETER_ERROR.getCode(), questions.getById(null).getCode());
         OnePage<Map<String, Object>> types = d(questions.getQuestionType(probe(FOURTH, MATH, null)));
         assertEquals(types.getCount(), types.getList().size());
         assertTrue(types.getList().stream().anyMatch(m -> (t + "").equals(String.valueOf(m.get("type"))) && (t + "").equals(String.valueOf(m.get("id")))));
@@ -162,7 +173,7 @@ class ExamTest extends BaseTest {
         assertEquals(ApiCode.PARAMETER_ERROR.getCode(), questions.list(null, 1, 10).getCode());
     }
 
-    /** Job 41: answers A, B, C counted per question; a member's exam logs by phone, newest first. */
+    /** Job 41: answers A, B, C counted per question; answers updated and listed oldest first; a member's exam logs by phone, newest first. */
     @Test
     void statisticsAndLogsByPhone() {
         int t = type();
@@ -175,6 +186,23 @@ class ExamTest extends BaseTest {
         OnePage<StatisticsAnswerVO> s = d(results.statistics(probe(THIRD, MATH, t), 1, 10));
         assertEquals(List.of("2,1,0", "0,0,1"), s.getList().stream().map(v -> v.getAnswerA() + "," + v.getAnswerB() + "," + v.getAnswerC()).collect(Collectors.toList()));
         assertEquals(q1.getImage(), s.getList().get(0).getImage());
+        String v = uid();
+        ExamMemberResult r1 = answer(v, 2L, q1, "A", JudgeEnum.CORRECT, 1), r2 = answer(v, 2L, q2, "B", JudgeEnum.CORRECT, 1);
+        ExamMemberResult u = new ExamMemberResult();
+        u.setId(r2.getId());
+        u.setQuestionAnswer("C");
+        u.setGmtCreated(new Date(System.currentTimeMillis() - 3600000));
+        d(results.update(u));
+        ExamMemberResult rp = new ExamMemberResult();
+        rp.setUid(v);
+        rp.setRequestId(2L);
+        OnePage<ExamMemberResult> answers = d(results.list(rp, 1, 10));
+        assertEquals(2, answers.getCount());
+        assertEquals(List.of(r2.getId(), r1.getId()), ids(answers.getList()));
+        assertEquals(List.of("C", q2.getId()), List.of(answers.getList().get(0).getQuestionAnswer(), answers.getList().get(0).getQuestionId()));
+        assertEquals(1, ((OnePage<?>) d(results.list(rp, 1, 1))).getList().size());
+        assertEquals(ApiCode.PARAMETER_ERROR.getCode(), results.list(null, 1, 10).getCode());
+        assertEquals(ApiCode.PARAMETER_ERROR.getCode(), results.update(null).getCode());
         Member m = new Member();
         m.setUid(uid);
         m.setMobile(uid());

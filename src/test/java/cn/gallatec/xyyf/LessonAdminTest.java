@@ -237,7 +237,13 @@ class LessonAdminTest extends BaseTest {
         assertEquals(l.getId(), recRepo.find(r.getId()).getLessonId());
         u.setId(-1L);
         assertEquals(NOT_RESOURSE.getCode(), recs.update(u).getCode());
+        CourseRecommend r2 = new CourseRecommend();
+        r2.setCourseId(c.getId());
+        r2.setLessonId(l.getId());
+        assertTrue(recs.save(r2).getSuccess());
         assertTrue(recs.delete(r.getId()).getSuccess());
+        assertEquals(List.of(r2.getId()), ids(rows(recs.list(p, 1, 10))));
+        assertEquals(NOT_RESOURSE.getCode(), recs.delete(r.getId()).getCode());
         CourseWeekRecommend w = new CourseWeekRecommend();
         w.setCourseId(c.getId());
         w.setLessonId(l.getId());

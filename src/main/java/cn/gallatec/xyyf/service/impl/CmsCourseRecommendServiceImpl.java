@@ -134,14 +134,18 @@ public class CmsCourseRecommendServiceImpl implements CmsCourseRecommendService 
     }
 
     /**
-     * 删除（未实现，直接返回成功）
+     * 删除
      *
      * @param id 要删除的id
      * @return ApiResult
      */
     @Override
     public ApiResult delete(Long id) {
-
+        CourseRecommend courseDO = this.courseRecommendRepository.find(id);
+        if (Objects.isNull(courseDO)) {
+            return ApiResult.error(ApiCode.NOT_RESOURSE);
+        }
+        courseRecommendRepository.delete(courseDO);
         return ApiResult.ok();
     }
 

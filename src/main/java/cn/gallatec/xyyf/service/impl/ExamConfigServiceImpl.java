@@ -34,10 +34,18 @@ public class ExamConfigServiceImpl implements ExamConfigService {
         return ApiResult.ok(examConfigObj);
     }
 
+    /**
+     * 更新年级分类下的题目类型
+     * @param examConfig 实体对象
+     * @return 题库配置实体对象
+     */
     @Override
     public ApiResult update(ExamConfig examConfig) {
-
-        return null;
+        if (Objects.isNull(examConfig)) {
+            return ApiResult.error(ApiCode.PARAMETER_ERROR);
+        }
+        examConfigRepository.update(examConfig);
+        return ApiResult.ok(examConfig);
     }
 
     /**

@@ -48,9 +48,28 @@ public class ExamMemberResultServiceImpl implements ExamMemberResultService {
     @Autowired
     private MemberRepository memberRepository;
 
+    /**
+     * 分页查询作答结果
+     * @param examMemberResult 实体对象
+     * @return 分页结果集
+     */
     @Override
     public ApiResult list(ExamMemberResult examMemberResult, Integer pageNo, Integer pageSize) {
-        return null;
+        if (Objects.isNull(examMemberResult)) {
+            return ApiResult.error(ApiCode.PARAMETER_ERROR);
+        }
+        long count = examMemberResultRepository.count(examMemberResult);
+        OnePage<ExamMemberResult> onePage = new OnePage<>(count, pageNo, pageSize);
+        if (count == 0) {
+            return ApiResult.ok(onePage);
+        }
+        List<ExamMemberResult> examMemberResultList = examMemberResultRepository.find(examMemberResult, onePage.getStart(), onePage.getPageSize(), SortHelper.sortMap2Sort(new LinkedHashMap<String, BaseOrderEnum>() {
+            {
+                put("gmtCreated", BaseOrderEnum.ASC);
+            }
+        }));
+        onePage.setList(examMemberResultList);
+        return ApiResult.ok(onePage);
     }
 
     /**
@@ -80,10 +99,17 @@ public class ExamMemberResultServiceImpl implements ExamMemberResultService {
         return ApiResult.ok(onePage);
     }
 
+    /**
+     * 更新作答结果
+     * @return 考试作答实体
+     */
     @Override
     public ApiResult update(ExamMemberResult examMemberResult) {
-
-        return null;
+        if (Objects.isNull(examMemberResult)) {
+            return ApiResult.error(ApiCode.PARAMETER_ERROR);
+        }
+        examMemberResultRepository.update(examMemberResult);
+        return ApiResult.ok(examMemberResult);
     }
 
     /**

@@ -124,10 +124,18 @@ public class ExamQuestionServiceImpl implements ExamQuestionService {
         return ApiResult.ok(onePage);
     }
 
+    /**
+     * 根据id查询题目
+     * @param id 题目id
+     * @return 题目实体对象
+     */
     @Override
     public ApiResult getById(Long id) {
-
-        return null;
+        if (Objects.isNull(id)) {
+            return ApiResult.error(ApiCode.PARAMETER_ERROR);
+        }
+        ExamQuestion examQuestion = examQuestionRepository.find(id);
+        return ApiResult.ok(examQuestion);
     }
 
     /**
