@@ -1,5 +1,5 @@
 // Stand-in for the speech-evaluation authorize service (DubbingServiceImpl, fixed
-// http://api.cloud.ssapi.cn:8080/auth/authorize), for tests and local runs: checks request_sign
+// https://api.cloud.ssapi.cn/auth/authorize), for tests and local runs: checks request_sign
 // and answers a warrant id for the user.
 package stub;
 

@@ -1,6 +1,6 @@
 // Starts the stand-ins for the outside servers the service calls, for tests and local runs:
-// HTTP on 127.0.0.1:8080 (order/auth/points centre, Baidu order API, Baidu home feed push,
-// speech-evaluation authorize) and HTTPS on 127.0.0.1:443 (WeChat OAuth).
+// HTTP on 127.0.0.1:8080 (order/auth/points centre, Baidu order API, Baidu home feed push) and
+// HTTPS on 127.0.0.1:443 (WeChat OAuth, speech-evaluation authorize).
 package stub;
 
 import com.alibaba.fastjson.JSON;
@@ -75,7 +75,7 @@ public class StubServer {
         IaasStub.register(http);
         BaiduOrderStub.register(http);
         BaiduFeedStub.register(http);
-        SpeechAuthStub.register(http);
+        SpeechAuthStub.register(https);
         WxStub.register(https);
         http.start();
         https.start();
@@ -100,7 +100,7 @@ public class StubServer {
             Files.createDirectories(TLS_FILE.toAbsolutePath().getParent());
             Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
                 "-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-                "-dname", "CN=api.weixin.qq.com", "-ext", "SAN=dns:api.weixin.qq.com", "-storetype", "PKCS12",
+                "-dname", "CN=api.weixin.qq.com", "-ext", "SAN=dns:api.weixin.qq.com,dns:api.cloud.ssapi.cn", "-storetype", "PKCS12",
                 "-keystore", TLS_FILE.toString(), "-storepass", TLS_PASSWORD, "-keypass", TLS_PASSWORD)
                 .inheritIO().start();
             if (p.waitFor() != 0) {

@@ -333,5 +333,9 @@ class ContentAdminTest extends BaseTest {
         assertEquals(img + "f2.png", f.getJSONObject(1).getString("img"));
         assertEquals("txt", f.getJSONObject(2).getString("text"));
         assertEquals("au", f.getJSONObject(3).getString("audio"));
+        QuestionReqVO bad = new QuestionReqVO();
+        bad.setNodeType(REVIEW);
+        bad.setType(cn.gallatec.xyyf.enums.QuestionTypeEnum.PICTURE);
+        assertEquals(UNKNOWN_ERROR.getCode(), questions.save(bad).getCode());
     }
 }

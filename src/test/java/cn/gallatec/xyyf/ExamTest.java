@@ -134,6 +134,7 @@ class ExamTest extends BaseTest {
         answer(uid(), r, q1, "A", JudgeEnum.CORRECT, 9);
         ExamLog done = d(results.submit(uid, req));
         assertEquals(7, done.getTotalScore());
+        assertEquals(ApiCode.NOT_FOUND.getCode(), results.submit(uid(), req).getCode());
         assertEquals(7, logRepo.getByRequestId(req).getTotalScore());
         ExamMemberResult p = new ExamMemberResult();
         p.setUid(uid);
@@ -151,6 +152,9 @@ class ExamTest extends BaseTest {
     void questionAdminListsUpdatesAndTypes() {
         int t = type();
         ExamQuestion a = question(FOURTH, MATH, t, 3, null), b = question(FOURTH, MATH, t, 1, null), c = question(FOURTH, MATH, t, 2, null);
+        ExamQuestion off = question(FOURTH, MATH, t, 0, null);
+        off.setStatus(BaseStatusEnum.ABNORMAL);
+        questions.update(off);
         ExamQuestion p = probe(null, null, t);
         OnePage<ExamQuestion> page = d(questions.list(p, 1, 2));
         assertEquals(3, page.getCount());
@@ -186,6 +190,7 @@ class ExamTest extends BaseTest {
         OnePage<StatisticsAnswerVO> s = d(results.statistics(probe(THIRD, MATH, t), 1, 10));
         assertEquals(List.of("2,1,0", "0,0,1"), s.getList().stream().map(v -> v.getAnswerA() + "," + v.getAnswerB() + "," + v.getAnswerC()).collect(Collectors.toList()));
         assertEquals(q1.getImage(), s.getList().get(0).getImage());
+        assertEquals(ApiCode.PARAMETER_ERROR.getCode(), results.statistics(probe(null, MATH, t), 1, 10).getCode());
         String v = uid();
         ExamMemberResult r1 = answer(v, 2L, q1, "A", JudgeEnum.CORRECT, 1), r2 = answer(v, 2L, q2, "B", JudgeEnum.CORRECT, 1);
         ExamMemberResult u = new ExamMemberResult();
@@ -217,5 +222,6 @@ class ExamTest extends BaseTest {
         assertEquals(List.of(last.getId(), old.getId()), ids(page.getList()));
         assertEquals(m.getMobile(), page.getList().get(1).getPhone());
         assertEquals(ApiCode.PARAMETER_ERROR.getCode(), logs.getByPhone(null, 1, 10).getCode());
+        assertEquals(ApiCode.NOT_FOUND.getCode(), logs.getByPhone(uid(), 1, 10).getCode());
     }
 }

@@ -93,7 +93,15 @@ class HomeTest extends BaseTest {
         r.setLessonId(l2.getId());
         r.setStartDate(at(-1));
         r.setEndDate(at(1));
+        r.setSort(2);
         recs.save(r);
+        CourseRecommend r2 = new CourseRecommend();
+        r2.setGrade(SIXTH);
+        r2.setCourseId(courses.save(new Course()).getId());
+        r2.setSort(1);
+        r2.setStartDate(at(-1));
+        r2.setEndDate(at(1));
+        recs.save(r2);
 
         HomeVO v = d(home.home(u, SIXTH, null));
         assertEquals(m.getId(), v.getMember().getId());
@@ -105,6 +113,8 @@ class HomeTest extends BaseTest {
         LessonListVO lv = v.getLessonList().stream().filter(x -> c.getId().equals(x.getCourse().getId())).findFirst().get();
         assertEquals(l2.getId(), lv.getCurrentLesson().getId());
         assertEquals(2, lv.getLessonObjList().size());
+        List<Long> order = v.getLessonList().stream().map(x -> x.getCourse().getId()).toList();
+        assertTrue(order.indexOf(r2.getCourseId()) < order.indexOf(c.getId()));
         assertTrue(v.getHome().getBannerList().stream().allMatch(b -> b.getClassify() == 1));
 
         Race race = new Race();

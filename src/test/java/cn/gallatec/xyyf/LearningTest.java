@@ -14,6 +14,7 @@ import cn.gallatec.xyyf.vo.*;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.Sort;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
@@ -52,7 +53,7 @@ class LearningTest extends BaseTest {
     @Autowired CategoryRepository catRepo;
     @Autowired CategoryCourseRepository ccRepo;
     @Autowired CategoryCourseWareRepository wareRepo;
-    @Autowired NCategoryTopicRepository topics;
+    @Autowired JdbcTemplate jdbc;
 
     @SuppressWarnings("unchecked")
     static <T> T d(ApiResult<?> r) {
@@ -136,6 +137,7 @@ class LearningTest extends BaseTest {
         w.setSort(sort);
         w.setStatus(st);
         w.setPlayUrl(url);
+        w.setPlayUrlMp4(url);
         return wareRepo.save(w);
     }
 
@@ -234,6 +236,9 @@ class LearningTest extends BaseTest {
         assertEquals(l.getTitle(), logs.get(0).getTitle());
         assertEquals(false, d(ls.reward(vr)));
         assertEquals(200, users.findIaasIntegral(u));
+        rewards.delete(other);
+        assertEquals(false, d(ls.reward(vr)));
+        assertEquals(200, users.findIaasIntegral(u));
     }
 
     /** Job 21: lesson answers: a first answer makes the result, a same-star retry keeps it, a correct star change sets it; one log per request; the mistake-book form; stars and star logs. */
@@ -248,6 +253,7 @@ class LearningTest extends BaseTest {
         assertEquals(CategoryEnum.MATH, r.getCategory());
         qr.memberResultLog(ans(u, l, q, "A", req), true, 0, 0);
         assertEquals("B", results.getByUidAndQuestionId(u, q).getQuestionAnswer());
+        assertEquals("A", qLogs.findByRequestIdAndQuestionId(req, q).getQuestionAnswer());
         qr.memberResultLog(ans(u, l, q, "A", req), true, 1, 0);
         r = results.getByUidAndQuestionId(u, q);
         assertEquals(CORRECT, r.getQuestionJudge());
@@ -294,6 +300,11 @@ class LearningTest extends BaseTest {
         assertEquals(List.of(WareTypeEnum.ASK, WareTypeEnum.INTERACTIVE), logs.stream().map(MemberLessonStarLog::getType).toList());
         assertEquals(sw.getId(), logs.get(0).getStepId());
         assertEquals(req, logs.get(1).getRequestId());
+        a.setTarget(rnd());
+        starLog.memberLessonStarLogAdd(a, WareTypeEnum.TEXT);
+        starLog.memberLessonStarLogAdd(a, WareTypeEnum.TEXT);
+        p.setType(WareTypeEnum.TEXT);
+        assertEquals(1, starLogRepo.count(p));
     }
 
     /** Job 22: mistake-book answers judged against the question; the book lists a user's results newest first with their questions. */
@@ -324,6 +335,9 @@ class LearningTest extends BaseTest {
         p.setQuestionJudge(null);
         pg = d(qr.getMemberResult(p, 1, 10));
         assertEquals(List.of(q1.getId(), q2.getId()), pg.getList().stream().map(WareQuestionListVO::getTarget).toList());
+        qr.memberResultLog(ans(u, l, rnd(), "B", null), false);
+        pg = d(qr.getMemberResult(p, 1, 10));
+        assertEquals(List.of(q1.getId(), q2.getId()), pg.getList().stream().map(WareQuestionListVO::getTarget).toList());
         assertEquals(1001, qr.getMemberResult(null, 1, 10).getCode());
     }
 
@@ -335,21 +349,20 @@ class LearningTest extends BaseTest {
         CategoryCourseWare w1 = ware(c, 1, NORMAL, url), w2 = ware(c, 2, NORMAL, null);
         CategoryCourseWare got = d(cs.getVideo(u, w1.getId()));
         assertEquals(EncryptUtils.aesEncrypt(url), got.getPlayUrl());
-        assertNull(got.getPlayUrlMp4());
+        assertEquals(EncryptUtils.aesEncrypt(url), got.getPlayUrlMp4());
         assertEquals(url, wareRepo.find(w1.getId()).getPlayUrl());
         d(cs.getVideo(u, w2.getId()));
         assertEquals(1001, cs.getVideo(u, null).getCode());
         assertEquals(1004, cs.getVideo(u, -1L).getCode());
 
-        NCategoryTopic t = topics.save(new NCategoryTopic());
-        while (t.getId().equals(c.getId())) t = topics.save(new NCategoryTopic());
+        jdbc.update("insert ignore into ncategory_topic (id) values (?)", c.getId());
         NCategoryTopicRelation rel = new NCategoryTopicRelation();
-        rel.setTopicId(t.getId());
+        rel.setTopicId(c.getId());
         rel.setTargetName("n");
         hs.saveTopicMemberHistory(u, rel);
         List<MemberHistory> h = d(hs.getHistoryByUid(u));
         assertEquals(2, h.size());
-        assertEquals(List.of(c.getId(), t.getId()), h.stream().map(MemberHistory::getCourseId).toList());
+        assertEquals(List.of(c.getId(), c.getId()), h.stream().map(MemberHistory::getCourseId).toList());
         assertEquals(List.of(1, 2), h.stream().map(MemberHistory::getType).toList());
         assertEquals(w2.getId(), h.get(0).getWareId());
         assertEquals(w2.getTitle(), h.get(0).getWareTitle());
@@ -378,7 +391,7 @@ class LearningTest extends BaseTest {
         CategoryCourseVO vo = d(cs.getCourse(u, a.getId()));
         assertEquals(a.getTitle(), vo.getCourse().getTitle());
         assertEquals(List.of(w2.getId(), w1.getId()), ids(vo.getWareList()));
-        assertTrue(vo.getWareList().stream().allMatch(w -> w.getPlayUrl() == null));
+        assertTrue(vo.getWareList().stream().allMatch(w -> w.getPlayUrl() == null && w.getPlayUrlMp4() == null));
         assertEquals("p", wareRepo.find(w1.getId()).getPlayUrl());
         assertEquals(1008, cs.getCourse("", a.getId()).getCode());
         assertEquals(1001, cs.getCourse(u, null).getCode());

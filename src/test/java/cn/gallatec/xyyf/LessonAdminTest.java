@@ -156,6 +156,12 @@ class LessonAdminTest extends BaseTest {
         }
         List<Lesson> cl = lessons.channelListLesson(cid, ch).getData();
         assertEquals(List.of(CHARGE, FREE), cl.stream().map(Lesson::getIsFree).collect(Collectors.toList()));
+        Lesson off = lesson(cid, t + "c", 3);
+        off.setStatus(ABNORMAL);
+        lessonRepo.save(off);
+        p = new Lesson();
+        p.setCourseId(cid);
+        assertEquals(2, ((OnePage<?>) data(lessons.list(p, 1, 10))).getCount());
     }
 
     Question question(String opt) {
@@ -190,6 +196,7 @@ class LessonAdminTest extends BaseTest {
         assertEquals("t", stepRepo.getByLessonIdAndWareId(lid, 77L).getTitle());
         u.setId(-1L);
         assertEquals(NOT_RESOURSE.getCode(), steps.update(u).getCode());
+        assertEquals(DATA_ERROR.getCode(), steps.getById(-1L).getCode());
         Question q1 = question("o1"), q2 = question("o2");
         WareLinkContentVO v = data(steps.getWare(ware(ASK, q1.getId() + "," + q2.getId(), null).getId()));
         assertEquals(ASK, v.getWareTypeEnum());

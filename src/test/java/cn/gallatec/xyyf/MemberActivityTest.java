@@ -13,6 +13,8 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.BeanWrapper;
 import org.springframework.beans.BeanWrapperImpl;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.util.AopTestUtils;
+import org.springframework.test.util.ReflectionTestUtils;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -21,6 +23,8 @@ import java.beans.PropertyDescriptor;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.*;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.stream.Collectors;
 
@@ -75,7 +79,7 @@ class MemberActivityTest extends BaseTest {
 
     /** Job 42: the streak grows from yesterday, resets after a gap, its points are capped at 5 and given once a day. */
     @Test
-    void signInStreakAndCappedPoints() {
+    void signInStreakAndCappedPoints() throws Exception {
         Member m = member(uid());
         String u = m.getUid(), fresh = uid(), gap = uid();
         for (int i = 7; i >= 1; i--) {
@@ -110,6 +114,18 @@ class MemberActivityTest extends BaseTest {
         }
         SignInVO none = d(login.signIn(uid()));
         assertEquals(List.of(0, false), List.of(none.getContinuousDay(), none.getTodayIsSignIn()));
+        String race = uid(), down = uid();
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        pool.invokeAll(Collections.nCopies(4, () -> signIn(race)));
+        pool.shutdown();
+        LoginLog probe = new LoginLog();
+        probe.setUid(race);
+        assertEquals(List.of(1L, 1), List.of(loginRepo.count(probe), userRepo.findIaasIntegral(race)));
+        Object target = AopTestUtils.getTargetObject(login), url = ReflectionTestUtils.getField(target, "addIntegralUrl");
+        ReflectionTestUtils.setField(target, "addIntegralUrl", "http://127.0.0.1:1/");
+        assertThrows(Exception.class, () -> signIn(down));
+        ReflectionTestUtils.setField(target, "addIntegralUrl", url);
+        assertEquals(1, signIn(down).getCount());
     }
 
     /** Job 43: ten awards of 10 points a day, the eleventh refused, listed newest first. */
@@ -274,5 +290,10 @@ class MemberActivityTest extends BaseTest {
                 List.of(detail.get("course_title"), detail.get("category"), detail.get("type"), detail.get("have_read"), detail.get("question_third_done")));
         req.setBotIds("");
         assertEquals(400, reports.getDailyReport(sign, req).getStatus());
+        req.setBotIds("b1");
+        req.setDumiId("x");
+        parts = new ArrayList<>(List.of("x", req.getTimestamp(), "SIGN_SALT_PLACEHOLDER", "b1"));
+        Collections.sort(parts);
+        assertEquals(400, reports.getDailyReport(Encrypt.createSHA1Sign(String.join("_", parts)), req).getStatus());
     }
 }

@@ -49,8 +49,11 @@ class OrderServiceTest extends BaseTest {
         assertEquals(0, days(u, YEAR));
         assertEquals(5000L, create(u, product(LIFELONG, 5000, ch, 2).getId(), ch).getPrice());
         String u2 = uid();
-        create(u2, product(YEAR, 0, ch, 3).getId(), ch);
+        String free = create(u2, product(YEAR, 0, ch, 3).getId(), ch).getOrderId();
         assertEquals(30, days(u2, YEAR));
+        assertEquals(PayStatusEnum.SUCCESS, orders.find(free).getPayStatus());
+        assertEquals(true, os.isBuy(u2, YEAR).getData());
+        assertEquals(ApiCode.OPERATION_FAIL.getCode(), os.create(req(null, y.getId(), ch)).getCode());
         assertEquals(ApiCode.PARAMETER_ERROR.getCode(), os.create(req(u, null, ch)).getCode());
         assertEquals(ApiCode.NO_CHANNEL.getCode(), os.create(req(u, y.getId(), uid())).getCode());
     }

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.util.ReflectionTestUtils;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -46,5 +47,12 @@ class PartnerClientTest extends BaseTest {
         assertNull(WxApiUtil.getWxUserInfo(bad));
         bad.remove("openid");
         assertNull(WxApiUtil.getWxUserInfo(bad));
+        Object url = ReflectionTestUtils.getField(WxApiUtil.class, "accessTokenUrl");
+        ReflectionTestUtils.setField(WxApiUtil.class, "accessTokenUrl", "http://127.0.0.1:1/");
+        try {
+            assertNull(WxApiUtil.getWXAccessInfo(uid()));
+        } finally {
+            ReflectionTestUtils.setField(WxApiUtil.class, "accessTokenUrl", url);
+        }
     }
 }

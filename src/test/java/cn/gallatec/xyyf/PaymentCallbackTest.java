@@ -102,7 +102,7 @@ class PaymentCallbackTest extends BaseTest {
     @Test
     void baiduUnshippedOrdersAreStoredOnce() {
         String u = uid(), paid = uid(), unpaid = uid(), bdPid = String.valueOf(System.nanoTime());
-        product(uid(), bdPid);
+        Product p = product(uid(), bdPid);
         List<Map<String, Object>> list = List.of(
                 Map.of("baiduOrderReferenceId", paid, "productId", bdPid, "isPaid", 1, "status", 0),
                 Map.of("baiduOrderReferenceId", unpaid, "productId", bdPid, "isPaid", 0, "status", 0));
@@ -117,6 +117,7 @@ class PaymentCallbackTest extends BaseTest {
             assertEquals(u, o.getUid());
             assertEquals(PayStatusEnum.SUCCESS, o.getPayStatus());
             assertEquals("3003", o.getSource());
+        assertEquals(List.of(p.getId(), PayTypeEnum.YEAR), List.of(o.getProductId(), o.getType()));
             assertNotNull(o.getOrderId());
             assertNull(infos.findByThirdPartOrderId(unpaid));
             String end = endTime(u);
@@ -175,6 +176,9 @@ class PaymentCallbackTest extends BaseTest {
         assertTrue(orders.createSubscriptionOrder(u, p.getId(), hw).getSuccess());
         assertEquals(end, endTime(u));
         assertEquals(1005, orders.createSubscriptionOrder(u, -1L, uid()).getCode());
+        String hw2 = uid();
+        assertFalse(orders.createSubscriptionOrder(null, p.getId(), hw2).getSuccess());
+        assertNull(infos.findByThirdPartOrderId(hw2));
     }
 
     /** Job 12: order-centre counts computed from an auth the service's own order made. */

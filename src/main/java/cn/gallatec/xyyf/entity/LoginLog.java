@@ -3,6 +3,8 @@ package cn.gallatec.xyyf.entity;
 import lombok.Data;
 
 import javax.persistence.Entity;
+import javax.persistence.Table;
+import javax.persistence.UniqueConstraint;
 import javax.persistence.Transient;
 import java.util.Date;
 
@@ -11,6 +13,7 @@ import java.util.Date;
  */
 @Data
 @Entity
+@Table(uniqueConstraints = @UniqueConstraint(columnNames = {"uid", "loginDay"}))
 public class LoginLog extends BaseEntity {
 
     private String uid;

@@ -28,7 +28,7 @@ public interface CourseRecommendRepository extends BasicRepository<CourseRecomme
      * @param grade
      * @return
      */
-    @Query( "FROM CourseRecommend WHERE startDate <= :currentDate and endDate >= :currentDate and grade = :grade")
+    @Query( "FROM CourseRecommend WHERE startDate <= :currentDate and endDate >= :currentDate and grade = :grade order by sort")
     List<CourseRecommend> getByGradeAndDateOrderBySort(Date currentDate, GradeEnum grade);
 
     /**

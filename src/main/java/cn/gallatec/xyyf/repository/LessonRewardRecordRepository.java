@@ -17,4 +17,9 @@ public interface LessonRewardRecordRepository extends BasicRepository<LessonRewa
      * @return
      */
     List<LessonRewardRecord> findByUidAndDay(String uid, String currentDay);
+
+    /**
+     * 用户该课堂是否已领取过奖励
+     */
+    boolean existsByUidAndLessonId(String uid, Long lessonId);
 }

@@ -26,4 +26,6 @@ public interface MemberHistoryRepository extends BasicRepository<MemberHistory> 
     List<MemberHistory> getHistoryByUid2(@Param("uid") String uid, @Param("size") int size);
 
     MemberHistory getFirstByUidAndCourseId(String uid, Long courseId);
+
+    MemberHistory getFirstByUidAndCourseIdAndType(String uid, Long courseId, Integer type);
 }

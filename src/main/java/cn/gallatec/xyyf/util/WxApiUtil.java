@@ -43,7 +43,7 @@ public class WxApiUtil {
         log.info("find wx access token requestUrl==" + requestUrl.replace(appSecret, "***"));
         String resp = HttpUtils.doRequest(requestUrl, "GET");
         JSONObject jsonObject = JSONObject.parseObject(resp);
-        log.info("find wx access token resp:" + jsonObject.toString());
+        log.info("find wx access token resp:" + jsonObject);
         // Callers can treat any non-null return as a success response.
         if (isWeixinRequestSuccess(jsonObject)) {
             return jsonObject;

@@ -98,10 +98,11 @@ public class CategoryCourseServiceImpl implements CategoryCourseService {
         }
         // Only NORMAL wares are loaded, already ordered by sort.
         List<CategoryCourseWare> courseWares = categoryCourseWareRepository.getByCourseIdAndStatusOrderBySort(course.getId(), BaseStatusEnum.NORMAL);
-        // playUrl is cleared on each ware before returning. getVideo is where a single ware's
-        // address is handed out, encrypted.
+        // playUrl and playUrlMp4 are cleared on each ware before returning. getVideo is where a
+        // single ware's addresses are handed out, encrypted.
         courseWares.forEach(courseWare -> {
             courseWare.setPlayUrl(null);
+            courseWare.setPlayUrlMp4(null);
         });
         courseVO.setCourse(course);
         courseVO.setWareList(courseWares);

@@ -150,14 +150,13 @@ public class CmsLessonServiceImpl implements CmsLessonService {
             lesson.setCode("%" + lesson.getCode() + "%");
         }
 
-        // The count runs before status is set to NORMAL, so count uses the caller's status while
-        // find uses NORMAL.
+        // Count and find both use NORMAL status.
+        lesson.setStatus(BaseStatusEnum.NORMAL);
         long count = lessonRepository.count(lesson);
         OnePage<Lesson> onePage = new OnePage<>(count, pageNo, pageSize);
         if (count == 0) {
             return ApiResult.ok(onePage);
         }
-        lesson.setStatus(BaseStatusEnum.NORMAL);
         List<Lesson> lessonList = lessonRepository.find(lesson, (long) onePage.getStart(), onePage.getPageSize(),
                 SortHelper.sortMap2Sort(new LinkedHashMap<String, BaseOrderEnum>() {
                     {

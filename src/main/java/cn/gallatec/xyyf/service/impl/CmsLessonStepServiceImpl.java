@@ -85,6 +85,9 @@ public class CmsLessonStepServiceImpl implements CmsLessonStepService {
             return ApiResult.error(ApiCode.PARAMETER_ERROR);
         }
         Ware ware = wareRepository.find(id);
+        if (Objects.isNull(ware)) {
+            return ApiResult.error(ApiCode.DATA_ERROR);
+        }
         WareReq resultVO = new WareReq();
         // Properties with matching names are copied from the Ware into the request object.
         BeanUtils.copyProperties(ware, resultVO);

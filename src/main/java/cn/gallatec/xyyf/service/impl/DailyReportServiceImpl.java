@@ -106,7 +106,7 @@ public class DailyReportServiceImpl implements DailyReportService, MemberReportS
         }catch (Exception e){
             log.error("学习报告API接口异常：{}",e.getMessage());
         }
-        return null;
+        return ApiResult.error(ApiCode.PARAMETER_INVALID);
     }
 
     private DailyReportApiVO build(MemberReport dailyReport){

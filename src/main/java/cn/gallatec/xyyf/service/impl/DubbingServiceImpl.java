@@ -47,12 +47,12 @@ public class DubbingServiceImpl implements DubbingService {
         params.put("timestamp", System.currentTimeMillis() + "");
         params.put("request_sign", paramsSign(params).toLowerCase());
         try {
-            String result = HttpsUtils.post("http://api.cloud.ssapi.cn:8080/auth/authorize", null, params, null);
+            String result = HttpsUtils.post("https://api.cloud.ssapi.cn/auth/authorize", null, params, null);
             return ApiResult.ok(result);
         } catch (Exception e) {
             log.error("iaas create order is error!", e);
         }
-        return null;
+        return ApiResult.error(ApiCode.UNKNOWN_ERROR);
     }
 
     //签名

@@ -63,7 +63,7 @@ public class ExamConfigServiceImpl implements ExamConfigService {
             examConfigRepository.save(examConfig);
         }else {
             obj.setType(examConfig.getType());
-            examConfigRepository.update(obj);
+            examConfig = examConfigRepository.update(obj);
         }
         return ApiResult.ok(examConfig);
     }

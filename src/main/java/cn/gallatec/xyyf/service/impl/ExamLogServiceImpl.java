@@ -43,6 +43,9 @@ public class ExamLogServiceImpl implements ExamLogService {
             return ApiResult.error(ApiCode.PARAMETER_ERROR);
         }
         Member member = memberRepository.findByMobile(phone);
+        if (Objects.isNull(member)) {
+            return ApiResult.error(ApiCode.NOT_FOUND);
+        }
 
         ExamLog examLog = new ExamLog();
         examLog.setUid(member.getUid());

@@ -94,7 +94,7 @@ public class ExamMemberResultServiceImpl implements ExamMemberResultService {
                 put("gmtCreated", BaseOrderEnum.ASC);
             }
         }));
-        examMemberResultList.stream().forEach(obj -> obj.setImage(questionMap.get(obj.getQuestionId()).getImage()));
+        examMemberResultList.stream().forEach(obj -> obj.setImage(questionMap.getOrDefault(obj.getQuestionId(), new ExamQuestion()).getImage()));
         onePage.setList(examMemberResultList);
         return ApiResult.ok(onePage);
     }
@@ -140,7 +140,7 @@ public class ExamMemberResultServiceImpl implements ExamMemberResultService {
             return ApiResult.error(ApiCode.PARAMETER_ERROR);
         }
         ExamLog examLog = examLogRepository.getByRequestId(requestId);
-        if (Objects.isNull(examLog)) {
+        if (Objects.isNull(examLog) || (StringUtils.isNotBlank(examLog.getUid()) && !uid.equals(examLog.getUid()))) {
             return ApiResult.error(ApiCode.NOT_FOUND);
         }
         Integer totalScore = examMemberResultRepository.getByRequestIdAndUid(uid, requestId);
@@ -160,7 +160,7 @@ public class ExamMemberResultServiceImpl implements ExamMemberResultService {
      */
     @Override
     public ApiResult statistics(ExamQuestion examQuestion, Integer pageNo, Integer pageSize) {
-        if (Objects.isNull(examQuestion)) {
+        if (Objects.isNull(examQuestion) || Objects.isNull(examQuestion.getGrade()) || Objects.isNull(examQuestion.getCategory())) {
             return ApiResult.error(ApiCode.PARAMETER_ERROR);
         }
         long count = examQuestionRepository.count(examQuestion);

@@ -109,12 +109,12 @@ public class ExamQuestionServiceImpl implements ExamQuestionService {
         if (Objects.isNull(examQuestion)) {
             return ApiResult.error(ApiCode.PARAMETER_ERROR);
         }
+        examQuestion.setStatus(BaseStatusEnum.NORMAL);
         long count = examQuestionRepository.count(examQuestion);
         OnePage<ExamQuestion> onePage = new OnePage<>(count, pageNo, pageSize);
         if (count == 0) {
             return ApiResult.ok(onePage);
         }
-        examQuestion.setStatus(BaseStatusEnum.NORMAL);
         List<ExamQuestion> examQuestionList = examQuestionRepository.find(examQuestion, onePage.getStart(), onePage.getPageSize(), SortHelper.sortMap2Sort(new LinkedHashMap<String, BaseOrderEnum>() {
             {
                 put("sort", BaseOrderEnum.ASC);

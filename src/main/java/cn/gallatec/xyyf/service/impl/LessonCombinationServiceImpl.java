@@ -57,6 +57,9 @@ public class LessonCombinationServiceImpl implements LessonCombinationService {
         });
         List<Question> questionList = questionRepository.findByIds(questionIds);
         Map<Long, Question> questionMap = questionList.stream().collect(Collectors.toMap(Question::getId, (Question question) -> question));
+        if (!questionMap.keySet().containsAll(questionIds)) {
+            return null;
+        }
         mapList.forEach((Map<String, String> map) -> {
             String time = map.get("time");
             String questionIdStr = map.get("question");

@@ -161,6 +161,9 @@ public class LessonServiceImpl implements LessonService {
             return ApiResult.error(ApiCode.PARAMETER_ERROR);
         }
         Lesson lesson = lessonRepository.find(lessonId);
+        if (Objects.isNull(lesson)) {
+            return ApiResult.error(ApiCode.PARAMETER_ERROR);
+        }
         LessonNodeStarVO lessonNodeStarVO = new LessonNodeStarVO();
         lessonNodeStarVO.setLessonId(lessonId);
         lessonNodeStarVO.setCategory(lesson.getCategory());
@@ -324,7 +327,7 @@ public class LessonServiceImpl implements LessonService {
     }
 
     @Override
-    public ApiResult reward(LessonVideoRecord lessonVideoRecord) {
+    public synchronized ApiResult reward(LessonVideoRecord lessonVideoRecord) {
         //完成环节、观看视频、答题数达标且当天领取次数未超标才发放奖励
         List<MemberLessonStepResult> memberLessonStepResults = memberLessonStepResultRepository.findByUidAndLessonId(lessonVideoRecord.getUid(), lessonVideoRecord.getLessonId());
         if (memberLessonStepResults.size() < 6) {
@@ -339,6 +342,9 @@ public class LessonServiceImpl implements LessonService {
             return ApiResult.ok(false);
         }
         if (memberReport.getQuestionCount() < 10) {
+            return ApiResult.ok(false);
+        }
+        if (lessonRewardRecordRepository.existsByUidAndLessonId(lessonVideoRecord.getUid(), lessonVideoRecord.getLessonId())) {
             return ApiResult.ok(false);
         }
         String dateStr = DateUtil.getDateStr();

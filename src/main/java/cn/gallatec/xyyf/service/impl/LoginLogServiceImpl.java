@@ -32,6 +32,7 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.ResponseEntity;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 import org.springframework.web.client.RestTemplate;
 
 /**
@@ -62,9 +63,11 @@ public class LoginLogServiceImpl implements LoginLogService {
 
     /**
      * Records at most one login row per uid and day, and awards streak points when that row is
-     * first created.
+     * first created. The row and the award are one transaction: a failed award keeps no row, and
+     * the unique uid and day lets only one of two concurrent first logins through.
      */
     @Override
+    @Transactional
     public ApiResult saveLoginLog(LoginLog loginLog) {
         //补充渠道id
         if (StringUtils.isBlank(loginLog.getChannel())) {

@@ -67,13 +67,13 @@ public class MemberHistoryServiceImpl implements MemberHistoryService {
     @Modifying(clearAutomatically = true)
     public void saveCourseMemberHistory(String uid, CategoryCourseWare categoryCourseWare) {
         //查询该用户当前课程是否有记录。
-        MemberHistory oldHistory = memberHistoryRepository.getFirstByUidAndCourseId(uid, categoryCourseWare.getCourseId());
+        MemberHistory oldHistory = memberHistoryRepository.getFirstByUidAndCourseIdAndType(uid, categoryCourseWare.getCourseId(), 1);
         MemberHistory memberHistory = null;
         // Checked again inside the lock so that two first visits handled by this service instance
         // do not both insert a row. The lock covers this instance only.
         if (oldHistory == null) {
             synchronized (this) {
-                oldHistory = memberHistoryRepository.getFirstByUidAndCourseId(uid, categoryCourseWare.getCourseId());
+                oldHistory = memberHistoryRepository.getFirstByUidAndCourseIdAndType(uid, categoryCourseWare.getCourseId(), 1);
                 if (oldHistory == null) {
                     //没有，则新增一条
                     memberHistory = new MemberHistory();
@@ -105,11 +105,11 @@ public class MemberHistoryServiceImpl implements MemberHistoryService {
     @Modifying(clearAutomatically = true)
     public void saveTopicMemberHistory(String uid, NCategoryTopicRelation categoryTopicRelation) {
         //查询该用户当前课程是否有记录。
-        MemberHistory oldHistory = memberHistoryRepository.getFirstByUidAndCourseId(uid, categoryTopicRelation.getTopicId());
+        MemberHistory oldHistory = memberHistoryRepository.getFirstByUidAndCourseIdAndType(uid, categoryTopicRelation.getTopicId(), 2);
         MemberHistory memberHistory = null;
         if (oldHistory == null) {
             synchronized (this) {
-                oldHistory = memberHistoryRepository.getFirstByUidAndCourseId(uid, categoryTopicRelation.getTopicId());
+                oldHistory = memberHistoryRepository.getFirstByUidAndCourseIdAndType(uid, categoryTopicRelation.getTopicId(), 2);
                 if (oldHistory == null) {
                     //没有，则新增一条
                     memberHistory = new MemberHistory();

@@ -42,9 +42,10 @@ public class MemberLessonStarLogServiceImpl implements MemberLessonStarLogServic
         LessonStepWare lessonStepWare = lessonStepWareRepository.getByLessonIdAndWareId(wareAnswerVO.getLessonId(), wareAnswerVO.getWareId());
         //根据redis的数据判断sql是否需要入库
         if(typedTuples.size()==0){
-            stringSetAddRedis(wareAnswerVO, wareType, stringSet);
-            //添加进数据库
-            memberLessonStarLogSql(wareAnswerVO,lessonStepWare.getId(),wareType);
+            if (!stringSetAddRedis(wareAnswerVO, wareType, stringSet).isEmpty()) {
+                //添加进数据库
+                memberLessonStarLogSql(wareAnswerVO,lessonStepWare.getId(),wareType);
+            }
             return;
         }
 
@@ -78,7 +79,7 @@ public class MemberLessonStarLogServiceImpl implements MemberLessonStarLogServic
             redisCacheCom.setZSetOperations(wordLogKey,wareAnswerVO.getTarget()+"",3,TimeUnit.HOURS);
         }
         if(wareType==WareTypeEnum.TEXT){
-            stringSet.add(wareAnswerVO.getTarget()+"");
+            stringSet.add(wareAnswerVO.getWareId()+"");
             redisCacheCom.setZSetOperations(wordLogKey,wareAnswerVO.getWareId()+"",3,TimeUnit.HOURS);
         }
         return  stringSet;

@@ -98,14 +98,14 @@ public class MemberQuestionResultServiceImpl implements MemberQuestionResultServ
             memberQuestionResultRepository.update(memberResult);
         }
 
-        saveLog(memberResult,wareAnswerVO.getRequestId());
+        saveLog(memberResult,wareAnswerVO.getRequestId(),wareAnswerVO.getAnswer(),correct);
     }
 
     /**
-     * Keeps one log row per request and question. An existing row is overwritten; otherwise a new
-     * one is filled and stored.
+     * Keeps one log row per request and question, with this request's answer and judgement. An
+     * existing row is overwritten; otherwise a new one is filled and stored.
      */
-    private void saveLog(MemberQuestionResult memberResult,long requestId) {
+    private void saveLog(MemberQuestionResult memberResult,long requestId,String answer,boolean correct) {
         MemberQuestionLog memberQuestionLog = memberQuestionLogRepository.findByRequestIdAndQuestionId(requestId, memberResult.getQuestionId());
         if (Objects.isNull(memberQuestionLog)){
             memberQuestionLog = new MemberQuestionLog();
@@ -114,9 +114,9 @@ public class MemberQuestionResultServiceImpl implements MemberQuestionResultServ
         memberQuestionLog.setUid(memberResult.getUid());
         memberQuestionLog.setLessonId(memberResult.getLessonId());
         memberQuestionLog.setQuestionId(memberResult.getQuestionId());
-        memberQuestionLog.setQuestionAnswer(memberResult.getQuestionAnswer());
+        memberQuestionLog.setQuestionAnswer(answer);
         memberQuestionLog.setCategory(memberResult.getCategory());
-        memberQuestionLog.setQuestionJudge(memberResult.getQuestionJudge());
+        memberQuestionLog.setQuestionJudge(correct ? JudgeEnum.CORRECT : JudgeEnum.MISTAKE);
         memberQuestionLog.setNodeType(memberResult.getNodeType());
         memberQuestionLog.setRequestId(requestId);
         memberQuestionLog.setUid(memberResult.getUid());
@@ -167,7 +167,7 @@ public class MemberQuestionResultServiceImpl implements MemberQuestionResultServ
         }
         // The log is written only when a request id is present.
         if (Objects.nonNull(wareAnswerVO.getRequestId())){
-            saveLog(memberResult,wareAnswerVO.getRequestId());
+            saveLog(memberResult,wareAnswerVO.getRequestId(),wareAnswerVO.getAnswer(),correct);
         }
     }
 
@@ -198,7 +198,8 @@ public class MemberQuestionResultServiceImpl implements MemberQuestionResultServ
         // returned here must be unique.
         Map<Long, Question> questionMap = questionList.stream().collect(Collectors.toMap(Question::getId, question -> question));
         // The output keeps the page's gmtModified order, not the order findByIds returns.
-        mistakeQuestionList.forEach(memberQuestionResultInfo ->
+        // Results whose question no longer exists are left out.
+        mistakeQuestionList.stream().filter(info -> questionMap.containsKey(info.getQuestionId())).forEach(memberQuestionResultInfo ->
                 resultVO.add(getQuestionListVO(questionMap.get(memberQuestionResultInfo.getQuestionId())))
         );
         onePage.setList(resultVO);

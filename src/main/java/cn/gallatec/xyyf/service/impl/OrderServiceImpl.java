@@ -172,7 +172,7 @@ public class OrderServiceImpl implements OrderService {
 
 		if (apiResult.getSuccess()) {
 			Map<String, Object> orderMap = (Map<String, Object>) apiResult.getData();
-			OrderInfo dbOrderInfo = saveOutSideOrderInfo(uid, bdUnShippingVO, orderMap.get("id").toString());
+			OrderInfo dbOrderInfo = saveOutSideOrderInfo(uid, bdUnShippingVO, product, orderMap.get("id").toString());
 			return ApiResult.ok(dbOrderInfo);
 		}
 
@@ -215,10 +215,11 @@ public class OrderServiceImpl implements OrderService {
 	}
 
 
-	private OrderInfo saveOutSideOrderInfo(String uid, BdUnShippingVO bdUnShippingVO, String orderId) {
+	private OrderInfo saveOutSideOrderInfo(String uid, BdUnShippingVO bdUnShippingVO, Product product, String orderId) {
 		OrderInfo orderInfo = new OrderInfo();
 		orderInfo.setUid(uid);
-		orderInfo.setProductId(NumberUtils.createLong(bdUnShippingVO.getProductId()));
+		orderInfo.setProductId(product.getId());
+		orderInfo.setType(product.getPayType());
 		orderInfo.setOrderId(orderId);
 		orderInfo.setThirdPartOrderId(bdUnShippingVO.getBaiduOrderReferenceId());
 		orderInfo.setFeature(JSON.toJSONString(bdUnShippingVO));
@@ -236,8 +237,9 @@ public class OrderServiceImpl implements OrderService {
 	 * @param purchaseToken
 	 * @return
 	 */
-	private OrderInfo saveOrderInfo(CreateOrderResp createOrderResp, MemberVoucher memberVoucher, String purchaseToken, String channel) {
+	private OrderInfo saveOrderInfo(CreateOrderResp createOrderResp, MemberVoucher memberVoucher, String purchaseToken, String channel, PayTypeEnum payType) {
 		OrderInfo orderInfo = new OrderInfo();
+		orderInfo.setType(payType);
 		orderInfo.setUid(createOrderResp.getUid());
 		orderInfo.setProductId(createOrderResp.getPid());
 		orderInfo.setOrderId(createOrderResp.getOrderId());
@@ -257,7 +259,7 @@ public class OrderServiceImpl implements OrderService {
 
 	@Override
 	public ApiResult create(CreateOrderReq createOrderReq) {
-		if (Objects.isNull(createOrderReq.getProductId())) {
+		if (Objects.isNull(createOrderReq.getProductId()) || Objects.isNull(productRepository.find(createOrderReq.getProductId()))) {
 			return ApiResult.error(ApiCode.PARAMETER_ERROR);
 		}
 		Channel channel = channelRepository.findByCode(createOrderReq.getChannel());
@@ -265,6 +267,9 @@ public class OrderServiceImpl implements OrderService {
 			return ApiResult.error(ApiCode.NO_CHANNEL);
 		}
 		CreateOrderResp orderResp = createOrder(createOrderReq, createOrderReq.getChannel());
+		if (Objects.isNull(orderResp)) {
+			return ApiResult.error(ApiCode.OPERATION_FAIL);
+		}
 		if (Objects.nonNull(orderResp))
 			orderResp.setChannel(channel);
 		log.info("create order resp : {}", JSON.toJSONString(orderResp));
@@ -290,13 +295,13 @@ public class OrderServiceImpl implements OrderService {
 		}
 		ApiResult apiResult = orderRepo.create(fillOrderParam(createOrderReq.getUid(), productId + "",
 				price, product.getTitle(), product.getPayType(), product.getDays(), channel), channel);
+		if (!apiResult.getSuccess()) {
+			return null;
+		}
 		String orderId = null;
 		if (apiResult.getSuccess()) {
 			Map<String, Object> orderMap = (Map<String, Object>) apiResult.getData();
 			orderId = orderMap.get("id").toString();
-		}
-		if (price == 0) {
-			this.updateOrder(orderId, "");
 		}
 		CreateOrderResp createOrderResp = new CreateOrderResp();
 		createOrderResp.setUid(createOrderReq.getUid());
@@ -305,7 +310,10 @@ public class OrderServiceImpl implements OrderService {
 		createOrderResp.setPrice(price);
 		createOrderResp.setDesc(product.getTitle());
 		createOrderResp.setOrderId(orderId);
-		saveOrderInfo(createOrderResp, memberVoucher, createOrderReq.getPurchaseToken(), channel);
+		saveOrderInfo(createOrderResp, memberVoucher, createOrderReq.getPurchaseToken(), channel, product.getPayType());
+		if (price == 0) {
+			this.updateOrder(orderId, "");
+		}
 		return createOrderResp;
 	}
 
@@ -453,6 +461,9 @@ public class OrderServiceImpl implements OrderService {
 		}
 
 		ApiResult apiResult = createIaasOrder(uid, product, orderId);
+		if (!apiResult.getSuccess()) {
+			return apiResult;
+		}
 
 		String iaasOrderId = null;
 		if (apiResult.getSuccess()) {

@@ -153,9 +153,8 @@ public class QuestionServiceImpl implements QuestionService {
 
 
     /**
-     * Review path, where comments and features become JSON. Any exception is printed and swallowed
-     * here. The caller's UNKNOWN_ERROR branch is never reached, and the partly built question is
-     * returned.
+     * Review path, where comments and features become JSON. Any exception is printed and thrown on,
+     * so the caller answers UNKNOWN_ERROR.
      */
     private Question saveReviewQuestion(QuestionReqVO questionReq) {
         Question question = new Question();
@@ -294,6 +293,7 @@ public class QuestionServiceImpl implements QuestionService {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return question;
     }
