@@ -25,7 +25,5 @@ public interface MemberHistoryRepository extends BasicRepository<MemberHistory> 
     @Query(value = "select * from member_history where uid = :uid and type = 2 order by gmt_modified desc limit :size", nativeQuery = true)
     List<MemberHistory> getHistoryByUid2(@Param("uid") String uid, @Param("size") int size);
 
-    MemberHistory getFirstByUidAndCourseId(String uid, Long courseId);
-
     MemberHistory getFirstByUidAndCourseIdAndType(String uid, Long courseId, Integer type);
 }

@@ -38,7 +38,6 @@ import java.util.stream.Collectors;
 
 import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;
-import org.apache.commons.lang3.math.NumberUtils;
 import org.apache.commons.lang3.time.DateUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -270,8 +269,7 @@ public class OrderServiceImpl implements OrderService {
 		if (Objects.isNull(orderResp)) {
 			return ApiResult.error(ApiCode.OPERATION_FAIL);
 		}
-		if (Objects.nonNull(orderResp))
-			orderResp.setChannel(channel);
+		orderResp.setChannel(channel);
 		log.info("create order resp : {}", JSON.toJSONString(orderResp));
 		return ApiResult.ok(orderResp);
 	}
@@ -298,11 +296,8 @@ public class OrderServiceImpl implements OrderService {
 		if (!apiResult.getSuccess()) {
 			return null;
 		}
-		String orderId = null;
-		if (apiResult.getSuccess()) {
-			Map<String, Object> orderMap = (Map<String, Object>) apiResult.getData();
-			orderId = orderMap.get("id").toString();
-		}
+		Map<String, Object> orderMap = (Map<String, Object>) apiResult.getData();
+		String orderId = orderMap.get("id").toString();
 		CreateOrderResp createOrderResp = new CreateOrderResp();
 		createOrderResp.setUid(createOrderReq.getUid());
 		createOrderResp.setPid(product.getId());
@@ -465,11 +460,8 @@ public class OrderServiceImpl implements OrderService {
 			return apiResult;
 		}
 
-		String iaasOrderId = null;
-		if (apiResult.getSuccess()) {
-			Map<String, Object> orderMap = (Map<String, Object>) apiResult.getData();
-			iaasOrderId = orderMap.get("id").toString();
-		}
+		Map<String, Object> orderMap = (Map<String, Object>) apiResult.getData();
+		String iaasOrderId = orderMap.get("id").toString();
 
 		ApiResult save = saveHuaWeiOrderIno(orderId, uid, product, iaasOrderId);
 
