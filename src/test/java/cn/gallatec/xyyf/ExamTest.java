@@ -85,7 +85,7 @@ class ExamTest extends BaseTest {
         return e;
     }
 
-    /** Job 38: a grade and category keep one config, saved then updated in place, and updated by its set fields. */
+    /** A grade and category keep one config, saved then updated in place, and updated by its set fields. */
     @Test
     void configSavedThenUpdatedInPlace() {
         int t1 = type(), t2 = type();
@@ -107,7 +107,7 @@ class ExamTest extends BaseTest {
         assertEquals(ApiCode.PARAMETER_ERROR.getCode(), configs.getConfig(null).getCode());
     }
 
-    /** Job 39: the exam of the configured type, its log, answers, and the user's total score on submit. */
+    /** The exam of the configured type, its log, answers, and the user's total score on submit. */
     @Test
     void examTotalScoreSumsTheUsersAnswers() throws Exception {
         int t = type();
@@ -147,7 +147,7 @@ class ExamTest extends BaseTest {
         assertEquals(ApiCode.PARAMETER_ERROR.getCode(), results.save(new ExamMemberResult()).getCode());
     }
 
-    /** Job 40: questions listed by sort and paged, updated by their set fields, found by id, and their types. */
+    /** Questions listed by sort and paged, updated by their set fields, found by id, and their types. */
     @Test
     void questionAdminListsUpdatesAndTypes() {
         int t = type();
@@ -177,7 +177,7 @@ class ExamTest extends BaseTest {
         assertEquals(ApiCode.PARAMETER_ERROR.getCode(), questions.list(null, 1, 10).getCode());
     }
 
-    /** Job 41: answers A, B, C counted per question; answers updated and listed oldest first; a member's exam logs by phone, newest first. */
+    /** Answers A, B, C counted per question; answers updated and listed oldest first; a member's exam logs by phone, newest first. */
     @Test
     void statisticsAndLogsByPhone() {
         int t = type();

@@ -68,7 +68,7 @@ class HomeTest extends BaseTest {
         return r;
     }
 
-    /** Job 15: home shows the member, today's daily study with the user's answer, subscribed races and the dated recommendation. */
+    /** Home shows the member, today's daily study with the user's answer, subscribed races and the dated recommendation. */
     @Test
     void home() {
         String u = uid();
@@ -136,7 +136,7 @@ class HomeTest extends BaseTest {
         assertEquals("A", v.getDailyStudy().getStudyRecord().getAnswer());
     }
 
-    /** Job 16: points balance from the points centre; the message and course "seen" marks drive home's unread count and new-course flags. */
+    /** Points balance from the points centre; the message and course "seen" marks drive home's unread count and new-course flags. */
     @Test
     void integralAndSeenMarks() {
         String u = uid();
@@ -170,7 +170,7 @@ class HomeTest extends BaseTest {
         assertEquals(1, v.getUnReadMessageCount());
     }
 
-    /** Job 17: daily study save, list and update; a user's daily answer is stored once and replaced. */
+    /** Daily study save, list and update; a user's daily answer is stored once and replaced. */
     @Test
     void dailyStudy() {
         Date start = new Date(ThreadLocalRandom.current().nextLong(1L << 40));
@@ -198,7 +198,7 @@ class HomeTest extends BaseTest {
         assertEquals("B", records.findByDailyStudyIdAndUid(s.getId(), u).getAnswer());
     }
 
-    /** Job 18: messages: saved unread, counted, newest unread, paged, marked read, updated, listed by title; announcements. */
+    /** Messages: saved unread, counted, newest unread, paged, marked read, updated, listed by title; announcements. */
     @Test
     void messages() {
         String u = uid(), t = uid();
@@ -245,7 +245,7 @@ class HomeTest extends BaseTest {
         assertTrue(an.stream().allMatch(x -> x.getUid() == null));
     }
 
-    /** Job 24: one course pick per user, grade and category; a second pick replaces the course. */
+    /** One course pick per user, grade and category; a second pick replaces the course. */
     @Test
     void newCourseRecommend() {
         String u = uid();

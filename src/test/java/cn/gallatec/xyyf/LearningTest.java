@@ -141,7 +141,7 @@ class LearningTest extends BaseTest {
         return wareRepo.save(w);
     }
 
-    /** Job 19: a course's lessons in order, lesson with course, node stars, channel-free lessons and the current lesson as the learner advances. */
+    /** A course's lessons in order, lesson with course, node stars, channel-free lessons and the current lesson as the learner advances. */
     @Test
     void lessonsForLearner() {
         String u = uid(), ch = uid();
@@ -192,7 +192,7 @@ class LearningTest extends BaseTest {
         assertEquals(List.of(WareStepEnum.ASK), li.get(1).getPrepareStepDone());
     }
 
-    /** Job 20: the video record is kept once; reward needs six steps, the video, a report of ten questions and fewer than two rewards today. */
+    /** The video record is kept once; reward needs six steps, the video, a report of ten questions and fewer than two rewards today. */
     @Test
     void videoRecordAndReward() {
         String u = uid();
@@ -241,7 +241,7 @@ class LearningTest extends BaseTest {
         assertEquals(200, users.findIaasIntegral(u));
     }
 
-    /** Job 21: lesson answers: a first answer makes the result, a same-star retry keeps it, a correct star change sets it; one log per request; the mistake-book form; stars and star logs. */
+    /** Lesson answers: a first answer makes the result, a same-star retry keeps it, a correct star change sets it; one log per request; the mistake-book form; stars and star logs. */
     @Test
     void answers() {
         String u = uid();
@@ -307,7 +307,7 @@ class LearningTest extends BaseTest {
         assertEquals(1, starLogRepo.count(p));
     }
 
-    /** Job 22: mistake-book answers judged against the question; the book lists a user's results newest first with their questions. */
+    /** Mistake-book answers judged against the question; the book lists a user's results newest first with their questions. */
     @Test
     void mistakeBook() {
         String u = uid();
@@ -341,7 +341,7 @@ class LearningTest extends BaseTest {
         assertEquals(1001, qr.getMemberResult(null, 1, 10).getCode());
     }
 
-    /** Job 23: a video hands out its addresses encrypted and keeps one history entry per course; topic entries follow course entries. */
+    /** A video hands out its addresses encrypted and keeps one history entry per course; topic entries follow course entries. */
     @Test
     void watchHistory() {
         String u = uid(), url = "http://v/" + uid();
@@ -371,7 +371,7 @@ class LearningTest extends BaseTest {
         assertEquals(1001, hs.getHistoryByUid(" ").getCode());
     }
 
-    /** Job 25: a category course with its live wares in order and no play address; live categories of a type with their live courses. */
+    /** A category course with its live wares in order and no play address; live categories of a type with their live courses. */
     @Test
     void categoryCourses() {
         String u = uid();

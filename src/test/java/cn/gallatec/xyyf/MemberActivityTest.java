@@ -77,7 +77,7 @@ class MemberActivityTest extends BaseTest {
         return d(login.saveLoginLog(l));
     }
 
-    /** Job 42: the streak grows from yesterday, resets after a gap, its points are capped at 5 and given once a day. */
+    /** The streak grows from yesterday, resets after a gap, its points are capped at 5 and given once a day. */
     @Test
     void signInStreakAndCappedPoints() throws Exception {
         Member m = member(uid());
@@ -128,7 +128,7 @@ class MemberActivityTest extends BaseTest {
         assertEquals(1, signIn(down).getCount());
     }
 
-    /** Job 43: ten awards of 10 points a day, the eleventh refused, listed newest first. */
+    /** Ten awards of 10 points a day, the eleventh refused, listed newest first. */
     @Test
     void dailyPointsLimitOfTen() {
         String u = uid();
@@ -149,7 +149,7 @@ class MemberActivityTest extends BaseTest {
         assertTrue(list.subList(0, 10).stream().allMatch(l -> l.getCount() == 10));
     }
 
-    /** Job 44: an event is stored with its action name, the day and the node type of its action. */
+    /** An event is stored with its action name, the day and the node type of its action. */
     @Test
     void eventsGetTheirNodeType() {
         Map<ActionEnum, NodeTypeEnum> nodes = Map.of(ActionEnum.SCHOOL_STUDY, NodeTypeEnum.SCHOOL_STUDY,
@@ -167,7 +167,7 @@ class MemberActivityTest extends BaseTest {
         });
     }
 
-    /** Job 45: a device's time adds up over the day; a known mobile marks it a member's and logs the increment. */
+    /** A device's time adds up over the day; a known mobile marks it a member's and logs the increment. */
     @Test
     void onlineTimeAddsUp() {
         Member m = member("c1");
@@ -186,7 +186,7 @@ class MemberActivityTest extends BaseTest {
         assertEquals(List.of(20), memberLoginRepo.find(p).stream().map(MemberLoginLog::getTimeAcc).collect(Collectors.toList()));
     }
 
-    /** Job 46: a questionnaire is stored. */
+    /** A questionnaire is stored. */
     @Test
     void questionnaireIsStored() {
         Questionnaire q = d(questionnaires.submit(new Questionnaire()));
@@ -206,7 +206,7 @@ class MemberActivityTest extends BaseTest {
         return statsRepo.save(s);
     }
 
-    /** Job 47: day data, ranges, summed course plays, a member's paid orders and online days. */
+    /** Day data, ranges, summed course plays, a member's paid orders and online days. */
     @Test
     void dataAnalysis() {
         ThreadLocalRandom r = ThreadLocalRandom.current();
@@ -257,7 +257,7 @@ class MemberActivityTest extends BaseTest {
     }
 
     @SuppressWarnings("unchecked")
-    /** Job 48: the partner's report needs a SHA1 signature and a DES-encrypted id; a bad signature is refused. */
+    /** The partner's report needs a SHA1 signature and a DES-encrypted id; a bad signature is refused. */
     @Test
     void dailyReportChecksSignature() throws Exception {
         Member m = member("c1");

@@ -16,7 +16,7 @@ class PartnerClientTest extends BaseTest {
     @Autowired
     DubbingService dubbing;
 
-    /** Job 49: a signed authorize call answers the user's warrant id; no request is a parameter error. */
+    /** A signed authorize call answers the user's warrant id; no request is a parameter error. */
     @Test
     void warrantId() {
         String u = uid();
@@ -32,7 +32,7 @@ class PartnerClientTest extends BaseTest {
         assertEquals(1001, dubbing.getWarrantId(null).getCode());
     }
 
-    /** Job 50: a code gives the access info and that gives the user info; a bad token or no openid gives null. */
+    /** A code gives the access info and that gives the user info; a bad token or no openid gives null. */
     @Test
     void wxSignIn() {
         JSONObject access = WxApiUtil.getWXAccessInfo(uid());

@@ -72,7 +72,7 @@ class PaymentCallbackTest extends BaseTest {
                 JSONObject.class, orderId, ref, req.getTimestamp(), req.getSign());
     }
 
-    /** Job 1: Baidu notify pays the order only with a sign made from the configured key. */
+    /** Baidu notify pays the order only with a sign made from the configured key. */
     @Test
     void baiduNotifyPaysOnlyWithValidSign() throws Exception {
         String u = uid(), ch = uid(), ref = uid();
@@ -98,7 +98,7 @@ class PaymentCallbackTest extends BaseTest {
         assertEquals("1", auth.getAuth(u, PayTypeEnum.YEAR).getData().getType());
     }
 
-    /** Job 2: paid unshipped Baidu orders are stored once with their auth; unpaid ones and a missing token are not. */
+    /** Paid unshipped Baidu orders are stored once with their auth; unpaid ones and a missing token are not. */
     @Test
     void baiduUnshippedOrdersAreStoredOnce() {
         String u = uid(), paid = uid(), unpaid = uid(), bdPid = String.valueOf(System.nanoTime());
@@ -132,7 +132,7 @@ class PaymentCallbackTest extends BaseTest {
         }
     }
 
-    /** Job 3: order-completed notice is true for an order Baidu knows, false otherwise. */
+    /** Order-completed notice is true for an order Baidu knows, false otherwise. */
     @Test
     void baiduOrderCompleted() {
         String ref = uid();
@@ -146,7 +146,7 @@ class PaymentCallbackTest extends BaseTest {
         }
     }
 
-    /** Job 4: Huawei notify with a bad signature answers 400 and stores nothing. */
+    /** Huawei notify with a bad signature answers 400 and stores nothing. */
     @Test
     void huaweiNotifyBadSignature() {
         String hw = uid(), u = uid();
@@ -158,7 +158,7 @@ class PaymentCallbackTest extends BaseTest {
         assertNull(infos.findByThirdPartOrderId(hw));
     }
 
-    /** Job 4: the subscription order is stored paid with its auth, once; an unknown product is refused. */
+    /** The subscription order is stored paid with its auth, once; an unknown product is refused. */
     @Test
     void subscriptionOrderGrantsAuthOnce() {
         String u = uid(), hw = uid();
@@ -181,7 +181,7 @@ class PaymentCallbackTest extends BaseTest {
         assertNull(infos.findByThirdPartOrderId(hw2));
     }
 
-    /** Job 12: order-centre counts computed from an auth the service's own order made. */
+    /** Order-centre counts computed from an auth the service's own order made. */
     @Test
     void authRepoCounts() {
         String u = uid(), other = uid(), ch = uid();

@@ -64,7 +64,7 @@ class RepositoryQueryTest extends BaseTest {
         return courses.save(c);
     }
 
-    /** Job 51: the course queries and the lesson sort range. */
+    /** The course queries and the lesson sort range. */
     @Test
     void courseAndLessonQueries() {
         int s = ThreadLocalRandom.current().nextInt(1_000_000, 2_000_000_000);
@@ -104,7 +104,7 @@ class RepositoryQueryTest extends BaseTest {
         return steps.save(w);
     }
 
-    /** Job 51: the six lesson step queries. */
+    /** The six lesson step queries. */
     @Test
     void lessonStepQueries() {
         long lessonId = rnd();
@@ -131,7 +131,7 @@ class RepositoryQueryTest extends BaseTest {
         }
     }
 
-    /** Job 51: the login statistics of a channel. */
+    /** The login statistics of a channel. */
     @Test
     void loginStatistics() {
         String ch = uid(), a = uid(), b = uid();
@@ -147,7 +147,7 @@ class RepositoryQueryTest extends BaseTest {
         assertEquals(day + 3, logins.countByLoginDay("2030-01-01"));
     }
 
-    /** Job 51: the daily and register report queries. */
+    /** The daily and register report queries. */
     @Test
     void reportQueries() {
         String ch = uid();
@@ -172,7 +172,7 @@ class RepositoryQueryTest extends BaseTest {
         assertEquals(ids(g[1], g[2]), ids(register.report("2030-02-02", "2030-02-03", ch), g));
     }
 
-    /** Job 51: card banner, channels by status, exam results in time order, gift and like logs. */
+    /** Card banner, channels by status, exam results in time order, gift and like logs. */
     @Test
     void singleLookups() {
         CardBanner on = new CardBanner(), off = new CardBanner();
@@ -210,7 +210,7 @@ class RepositoryQueryTest extends BaseTest {
         assertNull(likes.findByUidAndTargetId(u, req + 1));
     }
 
-    /** Job 51: a lesson recommendation's likes go up and down by one (in the caller's transaction). */
+    /** A lesson recommendation's likes go up and down by one (in the caller's transaction). */
     @Test
     void recommendLikes() {
         LessonRecommend r = new LessonRecommend();
@@ -229,7 +229,7 @@ class RepositoryQueryTest extends BaseTest {
         return devices.save(d);
     }
 
-    /** Job 51: member devices found and deleted by uid, by code, by code and uid. */
+    /** Member devices found and deleted by uid, by code, by code and uid. */
     @Test
     void memberDevices() {
         String u1 = uid(), u2 = uid();
