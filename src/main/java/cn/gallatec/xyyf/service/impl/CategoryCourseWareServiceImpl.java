@@ -42,7 +42,7 @@ public class CategoryCourseWareServiceImpl implements CategoryCourseWareService 
         if (count == 0) {
             return ApiResult.ok(onePage);
         }
-        List<CategoryCourseWare> categoryCourseWareList = categoryCourseWareRepository.find(categoryCourseWare, (long)onePage.getStart(), onePage.getPageSize(), SortHelper.sortMap2Sort(new LinkedHashMap<String, BaseOrderEnum>() {{ put("sort", BaseOrderEnum.ASC); }}));
+        List<CategoryCourseWare> categoryCourseWareList = categoryCourseWareRepository.find(categoryCourseWare, onePage.getStart(), onePage.getPageSize(), SortHelper.sortMap2Sort(new LinkedHashMap<String, BaseOrderEnum>() {{ put("sort", BaseOrderEnum.ASC); }}));
         onePage.setList(categoryCourseWareList);
         return ApiResult.ok(onePage);
     }

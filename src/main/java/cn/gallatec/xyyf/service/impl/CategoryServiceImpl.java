@@ -51,7 +51,7 @@ public class CategoryServiceImpl implements CategoryService {
         if (count == 0) {
             return ApiResult.ok(onePage);
         }
-        List<Category> categoryList = categoryRepository.find(category, (long)onePage.getStart(), onePage.getPageSize(), SortHelper.sortMap2Sort(new LinkedHashMap<String, BaseOrderEnum>() {{ put("sort", BaseOrderEnum.ASC); }}));
+        List<Category> categoryList = categoryRepository.find(category, onePage.getStart(), onePage.getPageSize(), SortHelper.sortMap2Sort(new LinkedHashMap<String, BaseOrderEnum>() {{ put("sort", BaseOrderEnum.ASC); }}));
         onePage.setList(categoryList);
         return ApiResult.ok(onePage);
     }

@@ -55,7 +55,7 @@ public class ChannelServiceImpl implements ChannelService {
             return ApiResult.ok(onePage);
         }
         // No sort is passed, so row order is the repository's default.
-        List<Channel> courseList = channelRepository.find(channel, (long)onePage.getStart(), onePage.getPageSize());
+        List<Channel> courseList = channelRepository.find(channel, onePage.getStart(), onePage.getPageSize());
         onePage.setList(courseList);
         return ApiResult.ok(onePage);
     }

@@ -56,7 +56,7 @@ public class CmsCourseRecommendServiceImpl implements CmsCourseRecommendService 
         }
         // LinkedHashMap keeps insertion order, so rows sort by grade first, then by sort within a
         // grade.
-        List<CourseRecommend> list = courseRecommendRepository.find(courseRecommend, (long)onePage.getStart(), onePage.getPageSize(), SortHelper.sortMap2Sort(new LinkedHashMap<String, BaseOrderEnum>() {{
+        List<CourseRecommend> list = courseRecommendRepository.find(courseRecommend, onePage.getStart(), onePage.getPageSize(), SortHelper.sortMap2Sort(new LinkedHashMap<String, BaseOrderEnum>() {{
             put("grade", BaseOrderEnum.ASC);
             put("sort", BaseOrderEnum.ASC);
         }}));

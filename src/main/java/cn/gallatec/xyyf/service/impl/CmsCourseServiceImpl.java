@@ -43,7 +43,7 @@ public class CmsCourseServiceImpl implements CmsCourseService {
         }
         // The LinkedHashMap keeps insertion order, so rows sort by grade first and by sort within
         // a grade.
-        List<Course> courseList = courseRepository.find(course, (long) onePage.getStart(), onePage.getPageSize(),
+        List<Course> courseList = courseRepository.find(course, onePage.getStart(), onePage.getPageSize(),
                 SortHelper.sortMap2Sort(new LinkedHashMap<String, BaseOrderEnum>() {
                     {
                         put("grade", BaseOrderEnum.ASC);

@@ -48,7 +48,7 @@ public class CmsCourseWeekRecommendServiceImpl implements CmsCourseWeekRecommend
         }
         // Rows sort by grade first, then by sort, following the map's insertion order.
         List<CourseWeekRecommend> list = courseWeekRecommendRepository.find(courseWeekRecommend,
-                (long) onePage.getStart(), onePage.getPageSize(),
+                onePage.getStart(), onePage.getPageSize(),
                 SortHelper.sortMap2Sort(new LinkedHashMap<String, BaseOrderEnum>() {
                     {
                         put("grade", BaseOrderEnum.ASC);

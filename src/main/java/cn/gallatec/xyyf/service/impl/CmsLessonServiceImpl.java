@@ -157,7 +157,7 @@ public class CmsLessonServiceImpl implements CmsLessonService {
         if (count == 0) {
             return ApiResult.ok(onePage);
         }
-        List<Lesson> lessonList = lessonRepository.find(lesson, (long) onePage.getStart(), onePage.getPageSize(),
+        List<Lesson> lessonList = lessonRepository.find(lesson, onePage.getStart(), onePage.getPageSize(),
                 SortHelper.sortMap2Sort(new LinkedHashMap<String, BaseOrderEnum>() {
                     {
                         put("sort", BaseOrderEnum.ASC);
