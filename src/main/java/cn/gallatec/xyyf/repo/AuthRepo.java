@@ -78,8 +78,7 @@ public class AuthRepo {
         param.put("bizCode", BaseConstant.BIZ_CODE);
         param.put("uid", uid);
         ResponseEntity<ApiResult> requestResult = restTemplate.getForEntity(projectVipAuthURL, ApiResult.class, param);
-        ApiResult apiResult = IaasRequestUtils.checkIaasResult(requestResult);
-        return apiResult;
+        return IaasRequestUtils.checkIaasResult(requestResult);
     }
 
     /**
@@ -104,8 +103,7 @@ public class AuthRepo {
             ApiResult.class);
         ApiResult apiResult = IaasRequestUtils.checkIaasResult(requestResult);
         if (apiResult.getSuccess() && !Objects.isNull(apiResult.getData())) {
-            Integer count = NumberUtils.createInteger(apiResult.getData().toString());
-            return count;
+            return NumberUtils.createInteger(apiResult.getData().toString());
         }
         return 0;
     }
@@ -160,8 +158,7 @@ public class AuthRepo {
             ApiResult.class);
         ApiResult apiResult = IaasRequestUtils.checkIaasResult(requestResult);
         if (apiResult.getSuccess() && !Objects.isNull(apiResult.getData())) {
-            Integer count = NumberUtils.createInteger(apiResult.getData().toString());
-            return count;
+            return NumberUtils.createInteger(apiResult.getData().toString());
         }
         return 0;
     }
@@ -183,8 +180,7 @@ public class AuthRepo {
             param);
         ApiResult apiResult = IaasRequestUtils.checkIaasResult(requestResult);
         if (apiResult.getSuccess() && !Objects.isNull(apiResult.getData())) {
-            Integer count = NumberUtils.createInteger(apiResult.getData().toString());
-            return count;
+            return NumberUtils.createInteger(apiResult.getData().toString());
         }
         return 0;
     }
@@ -204,8 +200,7 @@ public class AuthRepo {
         ResponseEntity<ApiResult> requestResult = restTemplate.getForEntity(vipCountAuthURL, ApiResult.class, param);
         ApiResult apiResult = IaasRequestUtils.checkIaasResult(requestResult);
         if (apiResult.getSuccess() && !Objects.isNull(apiResult.getData())) {
-            Integer count = NumberUtils.createInteger(apiResult.getData().toString());
-            return count;
+            return NumberUtils.createInteger(apiResult.getData().toString());
         }
         return 0;
     }

@@ -81,8 +81,7 @@ public class WxApiUtil {
         String requestUrl =
                 userInfoUrl.replace("{ACCESS_TOKEN}", accessToken).replace("{OPENID}", openid);
         String resp = HttpUtils.doRequest(requestUrl, "GET");
-        JSONObject jsonObject = JSONObject.parseObject(resp);
-        return jsonObject;
+        return JSONObject.parseObject(resp);
     }
 
 }

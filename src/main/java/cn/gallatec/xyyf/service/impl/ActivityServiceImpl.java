@@ -102,7 +102,6 @@ public class ActivityServiceImpl implements ActivityService {
     orderInfo.setTitle(activityProduct.getTitle());
     // Every activity order is recorded as a YEAR order, whatever the product.
     orderInfo.setType(PayTypeEnum.YEAR);
-    orderInfo = orderInfoRepository.save(orderInfo);
-    return orderInfo;
+    return orderInfoRepository.save(orderInfo);
   }
 }

@@ -53,9 +53,8 @@ public class AuthServiceImpl implements AuthService {
       return ApiResult.error(ApiCode.NO_UID);
     }
     // Defaults: type "0" and vipType 0; a member with vipType 1 raises both to 1.
-    AuthVO authVO = null;
+    AuthVO authVO = new AuthVO();
     try {
-      authVO = new AuthVO();
       authVO.setType("0");
       authVO.setVipType(0);
 

@@ -81,8 +81,7 @@ public class DubbingServiceImpl implements DubbingService {
             if (StringUtils.isBlank(val)) {
             }
         }
-        String sign = SignUtil.MD5Encode(buff.toString());
-        return sign;
+        return SignUtil.MD5Encode(buff.toString());
     }
 
 }

@@ -183,9 +183,8 @@ public class LoginLogServiceImpl implements LoginLogService {
             signInfoVO.setDate(TimeUtil.formatMonthDay(currentDay));
             //可得积分
             int count = 1;
-            LoginLog today = null;
+            LoginLog today = loginLogMap.get(currentDay);
             LoginLog yesterday = null;
-            today = loginLogMap.get(currentDay);
             // At i == 0 the previous day is never looked up, so an unsigned first day always shows
             // 1 point.
             if (i > 0) {

@@ -68,7 +68,6 @@ public class MemberHistoryServiceImpl implements MemberHistoryService {
     public void saveCourseMemberHistory(String uid, CategoryCourseWare categoryCourseWare) {
         //查询该用户当前课程是否有记录。
         MemberHistory oldHistory = memberHistoryRepository.getFirstByUidAndCourseIdAndType(uid, categoryCourseWare.getCourseId(), 1);
-        MemberHistory memberHistory = null;
         // Checked again inside the lock so that two first visits handled by this service instance
         // do not both insert a row. The lock covers this instance only.
         if (oldHistory == null) {
@@ -76,7 +75,7 @@ public class MemberHistoryServiceImpl implements MemberHistoryService {
                 oldHistory = memberHistoryRepository.getFirstByUidAndCourseIdAndType(uid, categoryCourseWare.getCourseId(), 1);
                 if (oldHistory == null) {
                     //没有，则新增一条
-                    memberHistory = new MemberHistory();
+                    MemberHistory memberHistory = new MemberHistory();
                     // The course must exist; a null result fails on the next lines.
                     CategoryCourse course = categoryCourseRepository.find(categoryCourseWare.getCourseId());
                     memberHistory.setUid(uid);
@@ -106,13 +105,12 @@ public class MemberHistoryServiceImpl implements MemberHistoryService {
     public void saveTopicMemberHistory(String uid, NCategoryTopicRelation categoryTopicRelation) {
         //查询该用户当前课程是否有记录。
         MemberHistory oldHistory = memberHistoryRepository.getFirstByUidAndCourseIdAndType(uid, categoryTopicRelation.getTopicId(), 2);
-        MemberHistory memberHistory = null;
         if (oldHistory == null) {
             synchronized (this) {
                 oldHistory = memberHistoryRepository.getFirstByUidAndCourseIdAndType(uid, categoryTopicRelation.getTopicId(), 2);
                 if (oldHistory == null) {
                     //没有，则新增一条
-                    memberHistory = new MemberHistory();
+                    MemberHistory memberHistory = new MemberHistory();
                     NCategoryTopic course = categoryTopicRepository.find(categoryTopicRelation.getTopicId());
                     memberHistory.setUid(uid);
                     memberHistory.setCourseId(course.getId());

@@ -225,8 +225,7 @@ public class OrderServiceImpl implements OrderService {
 		orderInfo.setPayStatus(PayStatusEnum.SUCCESS);
 		orderInfo.setSyncStatus(SyncStatusEnum.UPDATED);
 		orderInfo.setSource("3003");
-		orderInfo = orderInfoRepository.save(orderInfo);
-		return orderInfo;
+		return orderInfoRepository.save(orderInfo);
 	}
 
 	/**
@@ -252,8 +251,7 @@ public class OrderServiceImpl implements OrderService {
 			orderInfo.setVoucherPrice(memberVoucher.getPrice());
 		}
 
-		orderInfo = orderInfoRepository.save(orderInfo);
-		return orderInfo;
+		return orderInfoRepository.save(orderInfo);
 	}
 
 	@Override
@@ -388,9 +386,7 @@ public class OrderServiceImpl implements OrderService {
 		authParam.put("addDays", MEMBER_FREE_DAYS);
 		param.put("authList", Collections.singletonList(authParam));
 
-		ApiResult apiResult = orderRepo.create(param, "1006");
-
-		return apiResult;
+		return orderRepo.create(param, "1006");
 	}
 
 	@Override
@@ -463,9 +459,7 @@ public class OrderServiceImpl implements OrderService {
 		Map<String, Object> orderMap = (Map<String, Object>) apiResult.getData();
 		String iaasOrderId = orderMap.get("id").toString();
 
-		ApiResult save = saveHuaWeiOrderIno(orderId, uid, product, iaasOrderId);
-
-		return save;
+		return saveHuaWeiOrderInfo(orderId, uid, product, iaasOrderId);
 	}
 
 
@@ -495,12 +489,10 @@ public class OrderServiceImpl implements OrderService {
 		authParam.put("addDays", day);
 		param.put("authList", Collections.singletonList(authParam));
 
-		ApiResult apiResult = orderRepo.create(param, "1006");
-
-		return apiResult;
+		return orderRepo.create(param, "1006");
 	}
 
-	private ApiResult saveHuaWeiOrderIno(String orderId, String uid, Product product, String iaasOrderId) {
+	private ApiResult saveHuaWeiOrderInfo(String orderId, String uid, Product product, String iaasOrderId) {
 		OrderInfo orderInfo = new OrderInfo();
 		orderInfo.setUid(uid);
 		orderInfo.setProductId(product.getId());
@@ -548,9 +540,7 @@ public class OrderServiceImpl implements OrderService {
 		authParam.put("channelCode", product.getChannelCode());
 		param.put("authList", Collections.singletonList(authParam));
 
-		ApiResult apiResult = orderRepo.create(param, "2011");
-
-		return apiResult;
+		return orderRepo.create(param, "2011");
 	}
 
 	/**

@@ -214,8 +214,7 @@ public class QuestionServiceImpl implements QuestionService {
                         jsonObject.put("img", commentA);
                     }
                 }
-                String s = JSONObject.toJSONString(jsonObject);
-                question.setCommentA(s);
+                question.setCommentA(JSONObject.toJSONString(jsonObject));
             }
             if (!Objects.isNull(commentType) && StringUtils.isNotBlank(commentB)) {
                 jsonObject = new JSONObject();
@@ -230,8 +229,7 @@ public class QuestionServiceImpl implements QuestionService {
                         jsonObject.put("img", commentB);
                     }
                 }
-                String s = JSONObject.toJSONString(jsonObject);
-                question.setCommentB(s);
+                question.setCommentB(JSONObject.toJSONString(jsonObject));
             }
             if (!Objects.isNull(commentType) && StringUtils.isNotBlank(commentC)) {
                 jsonObject = new JSONObject();
@@ -246,8 +244,7 @@ public class QuestionServiceImpl implements QuestionService {
                         jsonObject.put("img", commentC);
                     }
                 }
-                String s = JSONObject.toJSONString(jsonObject);
-                question.setCommentC(s);
+                question.setCommentC(JSONObject.toJSONString(jsonObject));
             }
             // featureImg is a list separated by "|", and each part becomes its own entry:
             // "a.png|b.png" gives two entries. The pipe is escaped because split takes a regex.
