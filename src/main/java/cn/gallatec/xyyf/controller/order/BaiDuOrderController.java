@@ -27,7 +27,6 @@ import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
-import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RequestHeader;
@@ -141,7 +140,6 @@ public class BaiDuOrderController {
         String sign = Encrypt.createSHA256Sign(param, notifyKey);
         param.put("sign", sign);
         HttpHeaders httpHeaders = new HttpHeaders();
-        MediaType.parseMediaType("application/json; charset=UTF-8");
         HttpEntity<String> httpEntity = new HttpEntity(param, httpHeaders);
         log.info("param:{}", JSON.toJSONString(param));
         ResponseEntity<String> requestResult = restTemplate.postForEntity(orderCompletedOrderUrl, httpEntity,

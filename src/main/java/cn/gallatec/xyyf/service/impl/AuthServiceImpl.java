@@ -34,7 +34,7 @@ public class AuthServiceImpl implements AuthService {
   private static final Logger log = LoggerFactory.getLogger(AuthServiceImpl.class);
 
   //赠送会员记录使用的商品id
-  private static final long GIVE_FREE_VIP_PID = 200400l;
+  private static final long GIVE_FREE_VIP_PID = 200400L;
   @Autowired
   AuthRepo authRepo;
 
@@ -164,8 +164,7 @@ public class AuthServiceImpl implements AuthService {
   private void saveOrderInfo(String uid) {
     OrderInfo orderInfo = new OrderInfo();
     orderInfo.setUid(uid);
-    // Same value as GIVE_FREE_VIP_PID, written as a literal.
-    orderInfo.setProductId(200400l);
+    orderInfo.setProductId(GIVE_FREE_VIP_PID);
     // orderId is set to the uid because this row is saved before any remote order exists.
     orderInfo.setOrderId(uid);
     orderInfo.setSyncStatus(SyncStatusEnum.UPDATED);

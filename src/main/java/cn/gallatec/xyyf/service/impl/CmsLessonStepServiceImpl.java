@@ -94,7 +94,7 @@ public class CmsLessonStepServiceImpl implements CmsLessonStepService {
         // crossQuestion is read as a JSON array of at least three objects, each with "question"
         // and "time". Elements 0, 1 and 2 fill fields 1, 2 and 3; for example the first element's
         // time goes to time1.
-        if (StringUtils.isNotBlank(resultVO.getCrossQuestion()) && !Objects.isNull(resultVO.getCrossQuestion())) {
+        if (StringUtils.isNotBlank(resultVO.getCrossQuestion())) {
             JSONArray jsonArray = JSONArray.parseArray(resultVO.getCrossQuestion());
             JSONObject jsonObject1 = (JSONObject) jsonArray.get(0);
             resultVO.setVideoQuestion1(jsonObject1.get("question").toString());

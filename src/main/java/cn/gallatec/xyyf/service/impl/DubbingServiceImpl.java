@@ -14,7 +14,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.TreeMap;
 
-import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -74,11 +73,6 @@ public class DubbingServiceImpl implements DubbingService {
             buff.append(sortedKeys.get(i)).append("=").append(val);
             if (i < sortedKeys.size() - 1) {
                 buff.append("&");
-            }
-        }
-        for (String key : sortedKeys) {
-            String val = paramMap.get(key);
-            if (StringUtils.isBlank(val)) {
             }
         }
         return SignUtil.MD5Encode(buff.toString());

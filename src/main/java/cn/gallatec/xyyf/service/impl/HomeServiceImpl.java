@@ -139,7 +139,7 @@ public class HomeServiceImpl implements HomeService {
         }
         //当APP无渠道号时，默认为3003
         if (StringUtils.isBlank(channel)) {
-            channel = "3003";
+            channel = BaseConstant.DIST;
         }
 
         HomeVO homeVO = new HomeVO();

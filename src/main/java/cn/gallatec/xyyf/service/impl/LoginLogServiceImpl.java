@@ -71,13 +71,13 @@ public class LoginLogServiceImpl implements LoginLogService {
     public ApiResult saveLoginLog(LoginLog loginLog) {
         //补充渠道id
         if (StringUtils.isBlank(loginLog.getChannel())) {
-            // A blank channel is filled from the member record, or with the fixed code "3003" when
+            // A blank channel is filled from the member record, or with BaseConstant.DIST ("3003") when
             // no member exists for the uid.
             Member byUid = memberRepository.getByUid(loginLog.getUid());
             if (byUid != null) {
                 loginLog.setChannel(byUid.getChannelCode());
             } else {
-                loginLog.setChannel("3003");
+                loginLog.setChannel(BaseConstant.DIST);
             }
         }
         String ysDay = TimeUtil.getPreDateStr();

@@ -163,7 +163,7 @@ public class OrderServiceImpl implements OrderService {
 		authParam.put("title", product.getTitle());
 		authParam.put("addDays", addDays);
 		// same source as the order saved by saveOutSideOrderInfo
-		authParam.put("channelCode", "3003");
+		authParam.put("channelCode", BaseConstant.DIST);
 		param.put("authList", Collections.singletonList(authParam));
 		log.info("createOrderParam:{}", JSONObject.toJSONString(authParam));
 
@@ -224,7 +224,7 @@ public class OrderServiceImpl implements OrderService {
 		orderInfo.setFeature(JSON.toJSONString(bdUnShippingVO));
 		orderInfo.setPayStatus(PayStatusEnum.SUCCESS);
 		orderInfo.setSyncStatus(SyncStatusEnum.UPDATED);
-		orderInfo.setSource("3003");
+		orderInfo.setSource(BaseConstant.DIST);
 		return orderInfoRepository.save(orderInfo);
 	}
 
