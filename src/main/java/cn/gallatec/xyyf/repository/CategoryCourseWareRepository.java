@@ -14,6 +14,6 @@ public interface CategoryCourseWareRepository extends BasicRepository<CategoryCo
     /**
      * Wares of one course with the given status, in ascending sort order.
      */
-    List<CategoryCourseWare> getByCourseIdAndStatusOrderBySort(Long id, BaseStatusEnum success);
+    List<CategoryCourseWare> getByCourseIdAndStatusOrderBySort(Long id, BaseStatusEnum status);
 
 }

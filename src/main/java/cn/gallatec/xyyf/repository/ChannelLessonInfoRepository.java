@@ -13,16 +13,16 @@ public interface ChannelLessonInfoRepository extends BasicRepository<ChannelLess
     /**
      * 查询当前渠道下指定课程的信息列表
      * @param channel 渠道号
-     * @param codes 课程ID列表
+     * @param lessonIds 课程ID列表
      * @return
      */
-    List<ChannelLessonInfo> findByChannelAndLessonIdIn(String channel, List<Long> codes);
+    List<ChannelLessonInfo> findByChannelAndLessonIdIn(String channel, List<Long> lessonIds);
 
     /**
      * 查询当前渠道是否存在当前分享的课程
      * @param channel 渠道号
-     * @param code 课程ID
+     * @param lessonId 课程ID
      * @return
      */
-    ChannelLessonInfo findByChannelAndLessonId(String channel, Long code);
+    ChannelLessonInfo findByChannelAndLessonId(String channel, Long lessonId);
 }

@@ -21,5 +21,5 @@ public interface ChannelRepository extends BasicRepository<Channel> {
     /**
      * Every channel whose status equals the argument; no ordering is applied.
      */
-    List<Channel> getAllByStatus(BaseStatusEnum success);
+    List<Channel> getAllByStatus(BaseStatusEnum status);
 }

@@ -41,13 +41,13 @@ public interface CourseRepository extends BasicRepository<Course> {
      */
     List<Course> findByCategoryAndSortGreaterThanEqualAndSortLessThanEqual(CategoryEnum category, Integer minSort, Integer maxSort);
 
-    Course getByCategoryAndSort(@Param("category") CategoryEnum category, @Param("sort") Integer overSort);
+    Course getByCategoryAndSort(@Param("category") CategoryEnum category, @Param("sort") Integer sort);
 
-    List<Course> findByStatusOrderByGradeAscSortAsc(BaseStatusEnum success);
+    List<Course> findByStatusOrderByGradeAscSortAsc(BaseStatusEnum status);
 
     Course findByBdPid(String bdPid);
 
-    List<Course> findByCategoryAndStatusOrderBySortAsc(CategoryEnum category, BaseStatusEnum success);
+    List<Course> findByCategoryAndStatusOrderBySortAsc(CategoryEnum category, BaseStatusEnum status);
 
     /**
      * Result order is not tied to the order of ids.

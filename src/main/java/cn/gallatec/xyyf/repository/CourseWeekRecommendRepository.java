@@ -14,16 +14,16 @@ public interface CourseWeekRecommendRepository extends BasicRepository<CourseWee
     /**
      * 获取年级的周课程推荐列表
      * @param grade
-     * @param weekDay
+     * @param weekSeq
      * @return
      */
-    List<CourseWeekRecommend> getByGradeAndWeekSeqOrderBySort(GradeEnum grade, Integer weekDay);
+    List<CourseWeekRecommend> getByGradeAndWeekSeqOrderBySort(GradeEnum grade, Integer weekSeq);
 
     /**
      * 获取当前课程ID推荐时间节点信息
      * @param id 课程ID
-     * @param weekday 操作日期
+     * @param weekSeq 周序号
      * @return
      */
-    CourseWeekRecommend getByCourseIdAndWeekSeq(Long id, Integer weekday);
+    CourseWeekRecommend getByCourseIdAndWeekSeq(Long id, Integer weekSeq);
 }

@@ -35,7 +35,7 @@ public interface LessonStepWareRepository extends BasicRepository<LessonStepWare
    @Query(value = "select * FROM lesson_step_ware group by type"  ,nativeQuery = true)
    List<LessonStepWare> getDistinctByType();
 
-   List<LessonStepWare> getByLessonIdAndType(@Param("lesson_id") Long lessonId, @Param("type") LessonsStepWareTypeEnum resource);
+   List<LessonStepWare> getByLessonIdAndType(@Param("lesson_id") Long lessonId, @Param("type") LessonsStepWareTypeEnum type);
 
    List<LessonStepWare> findByTitle(String title);
 

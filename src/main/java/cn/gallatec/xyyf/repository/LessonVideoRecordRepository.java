@@ -10,5 +10,5 @@ public interface LessonVideoRecordRepository extends BasicRepository<LessonVideo
     /**
      * One record expected per uid and lesson; duplicates make the lookup throw.
      */
-    LessonVideoRecord findByUidAndLessonId(String uid, Long code);
+    LessonVideoRecord findByUidAndLessonId(String uid, Long lessonId);
 }

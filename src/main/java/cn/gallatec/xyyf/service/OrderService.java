@@ -8,21 +8,20 @@ import cn.gallatec.xyyf.vo.order.CreateOrderResp;
 
 public interface OrderService {
   /**
-   * Keyed by payment order id; the three-argument overload below takes the order id first and
-   * payOrderId last.
+   * Marks the order paid; the three-argument overload below also takes the purchase token.
    */
-  ApiResult updateOrder(String payOrderId,String status);
+  ApiResult updateOrder(String orderId,String thirdPartOrderId);
 
-  ApiResult orderCompleted(BdUnShippingVO vo, String uId);
+  ApiResult orderCompleted(BdUnShippingVO bdUnShippingVO, String uid);
 
-  ApiResult memberProduct(String uid, String productName);
+  ApiResult memberProduct(String channel, String uid);
 
-  ApiResult orderInfo(String uid);
+  ApiResult orderInfo(String orderId);
 
-  ApiResult<CreateOrderResp> create(CreateOrderReq orderReq);
+  ApiResult<CreateOrderResp> create(CreateOrderReq createOrderReq);
 
   /**
-   * Takes only an order id and no status.
+   * Takes only an order id, with no third-party order id.
    */
   ApiResult updateEfunPayOrder(String orderId);
 
@@ -39,30 +38,27 @@ public interface OrderService {
   /**
    * 更新订单
    * @param orderId
-   * @param payOrderId
-   * @param status
+   * @param thirdPartOrderId
+   * @param purchaseToken
    * @return
    */
-  ApiResult updateOrder(String orderId,String status,String payOrderId);
+  ApiResult updateOrder(String orderId,String thirdPartOrderId,String purchaseToken);
 
 
 
   /**
    * The pay type selects which product's purchase is checked for the user.
    */
-  ApiResult isBuy(String uid, PayTypeEnum paytype);
+  ApiResult isBuy(String uid, PayTypeEnum payType);
 
   /**
    * 创建连续包月支付
    * @param uid
    * @param productId
-   * @param callBackUrl
+   * @param orderId
    * @return
    */
-  ApiResult createSubscriptionOrder(String uid, Long productId, String callBackUrl);
+  ApiResult createSubscriptionOrder(String uid, Long productId, String orderId);
 
-  /**
-   * productId is a String here, while createSubscriptionOrder takes a Long.
-   */
-  ApiResult giveVipDay(String uid, String productId, Integer days);
+  ApiResult giveVipDay(String uid, String title, Integer day);
 }

@@ -16,7 +16,7 @@ public interface QuestionService {
     /**
      * Save and update take a QuestionReqVO, while list filters on the Question entity.
      */
-    ApiResult update(QuestionReqVO vo);
+    ApiResult update(QuestionReqVO questionReq);
 
-    ApiResult save(QuestionReqVO VO);
+    ApiResult save(QuestionReqVO questionReq);
 }

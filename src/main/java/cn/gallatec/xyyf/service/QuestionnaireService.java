@@ -10,8 +10,8 @@ public interface QuestionnaireService {
 
     /**
      * 提交调查问卷
-     * @param message
+     * @param questionnaire
      * @return
      */
-    ApiResult submit(Questionnaire message);
+    ApiResult submit(Questionnaire questionnaire);
 }

@@ -9,16 +9,16 @@ import cn.gallatec.xyyf.vo.RedemptionCodeReq;
 public interface RedemptionCodeService {
     /**
      * 生成
-     * @param redemptionCodeList
+     * @param redemptionCodeReq
      * @return
      */
-    ApiResult batchSave(RedemptionCodeReq redemptionCodeList);
+    ApiResult batchSave(RedemptionCodeReq redemptionCodeReq);
 
     /**
      * 点击兑换按钮，兑换优惠券
      * @param uid
-     * @param redemptionCode
+     * @param code
      * @return
      */
-    ApiResult exchange(String uid, String redemptionCode);
+    ApiResult exchange(String uid, String code);
 }
