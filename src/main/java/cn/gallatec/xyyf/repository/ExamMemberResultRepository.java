@@ -19,7 +19,7 @@ public interface ExamMemberResultRepository extends BasicRepository<ExamMemberRe
      * SUM yields null, not 0, when no rows match, so the result may be null.
      */
     @Query(value = "select sum(total_score) totalScore from exam_member_result where uid=:uid and request_id=:requestId", nativeQuery = true)
-    Integer getByRequestIdAndUid(String uid, String requestId);
+    Integer sumTotalScoreByUidAndRequestId(String uid, String requestId);
 
     /**
      * One map per question, holding its id and the count of rows with that answer.

@@ -52,7 +52,7 @@ public class Encrypt {
     }
 
     /** DES/ECB/PKCS5Padding 解密 Base64 密文, 密钥取前 8 字节 */
-    public static String desEncrypt(String data, String key) throws Exception {
+    public static String desDecrypt(String data, String key) throws Exception {
         Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES")
                 .generateSecret(new DESKeySpec(key.getBytes(StandardCharsets.UTF_8))));

@@ -76,9 +76,9 @@ public class AuthServiceImpl implements AuthService {
         if (authList != null && authList.size() > 0) {
           // Only the first auth entry is used; a missing endTime throws and is reported as
           // UNKNOWN_ERROR.
-          Map<String, Object> authStr = authList.get(0);
+          Map<String, Object> auth = authList.get(0);
           authVO.setType("1");
-          authVO.setEndTime(authStr.get("endTime").toString());
+          authVO.setEndTime(auth.get("endTime").toString());
         } else if (!Objects.equals(payType.getOrderType(), PayTypeEnum.YEAR.getOrderType())) {
           // 无对应鉴权时回退查询年卡鉴权
           return getAuth(uid, PayTypeEnum.YEAR);

@@ -31,8 +31,8 @@ public class BannerServiceImpl implements BannerService {
         if (count == 0) {
             return ApiResult.ok(onePage);
         }
-        List<Banner> courseList = bannerRepository.find(banner, onePage.getStart(), onePage.getPageSize());
-        onePage.setList(courseList);
+        List<Banner> bannerList = bannerRepository.find(banner, onePage.getStart(), onePage.getPageSize());
+        onePage.setList(bannerList);
         return ApiResult.ok(onePage);
     }
 

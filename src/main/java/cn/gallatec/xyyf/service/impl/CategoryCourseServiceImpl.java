@@ -55,10 +55,10 @@ public class CategoryCourseServiceImpl implements CategoryCourseService {
             return ApiResult.ok(onePage);
         }
         // Rows come back ordered by the sort field, ascending.
-        List<CategoryCourse> categoryList = categoryCourseRepository.find(categoryCourse, onePage.getStart(), onePage.getPageSize(), SortHelper.sortMap2Sort(new LinkedHashMap<String, BaseOrderEnum>() {{
+        List<CategoryCourse> categoryCourseList = categoryCourseRepository.find(categoryCourse, onePage.getStart(), onePage.getPageSize(), SortHelper.sortMap2Sort(new LinkedHashMap<String, BaseOrderEnum>() {{
             put("sort", BaseOrderEnum.ASC);
         }}));
-        onePage.setList(categoryList);
+        onePage.setList(categoryCourseList);
         return ApiResult.ok(onePage);
     }
 

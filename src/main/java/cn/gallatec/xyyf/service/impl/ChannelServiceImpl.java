@@ -55,8 +55,8 @@ public class ChannelServiceImpl implements ChannelService {
             return ApiResult.ok(onePage);
         }
         // No sort is passed, so row order is the repository's default.
-        List<Channel> courseList = channelRepository.find(channel, onePage.getStart(), onePage.getPageSize());
-        onePage.setList(courseList);
+        List<Channel> channelList = channelRepository.find(channel, onePage.getStart(), onePage.getPageSize());
+        onePage.setList(channelList);
         return ApiResult.ok(onePage);
     }
 

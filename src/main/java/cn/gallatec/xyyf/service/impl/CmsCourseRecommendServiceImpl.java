@@ -111,11 +111,11 @@ public class CmsCourseRecommendServiceImpl implements CmsCourseRecommendService 
         }
 
         // The stored row must exist. A missing id yields NOT_RESOURSE, and nothing is written.
-        CourseRecommend courseDO = this.courseRecommendRepository.find(courseRecommend.getId());
-        if (Objects.isNull(courseDO)) {
+        CourseRecommend courseRecommendDO = this.courseRecommendRepository.find(courseRecommend.getId());
+        if (Objects.isNull(courseRecommendDO)) {
             return ApiResult.error(ApiCode.NOT_RESOURSE);
         }
-        // The incoming object, not the loaded courseDO, is what gets written.
+        // The incoming object, not the loaded courseRecommendDO, is what gets written.
         courseRecommendRepository.update(courseRecommend);
         return ApiResult.ok();
 
@@ -141,11 +141,11 @@ public class CmsCourseRecommendServiceImpl implements CmsCourseRecommendService 
      */
     @Override
     public ApiResult delete(Long id) {
-        CourseRecommend courseDO = this.courseRecommendRepository.find(id);
-        if (Objects.isNull(courseDO)) {
+        CourseRecommend courseRecommendDO = this.courseRecommendRepository.find(id);
+        if (Objects.isNull(courseRecommendDO)) {
             return ApiResult.error(ApiCode.NOT_RESOURSE);
         }
-        courseRecommendRepository.delete(courseDO);
+        courseRecommendRepository.delete(courseRecommendDO);
         return ApiResult.ok();
     }
 

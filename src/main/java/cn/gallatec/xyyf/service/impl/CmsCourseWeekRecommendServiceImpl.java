@@ -92,8 +92,8 @@ public class CmsCourseWeekRecommendServiceImpl implements CmsCourseWeekRecommend
             return ApiResult.error(ApiCode.PARAMETER_ERROR);
         }
         // The record must exist before an update. A missing id returns NOT_RESOURSE.
-        CourseWeekRecommend courseDO = courseWeekRecommendRepository.find(courseWeekRecommend.getId());
-        if (Objects.isNull(courseDO)) {
+        CourseWeekRecommend courseWeekRecommendDO = courseWeekRecommendRepository.find(courseWeekRecommend.getId());
+        if (Objects.isNull(courseWeekRecommendDO)) {
             return ApiResult.error(ApiCode.NOT_RESOURSE);
         }
         courseWeekRecommendRepository.update(courseWeekRecommend);

@@ -78,7 +78,7 @@ public class DailyReportServiceImpl implements DailyReportService, MemberReportS
 
             //DES解密
             String beforeDumiId = dailyReportReqVO.getDumiId();
-            String afterDumiId = Encrypt.desEncrypt(beforeDumiId,"DES_KEY_PLACEHOLDER");
+            String afterDumiId = Encrypt.desDecrypt(beforeDumiId,"DES_KEY_PLACEHOLDER");
             //转成json获取phone
             String phone = JSONObject.parseObject(afterDumiId).get("dumiId").toString();
             dailyReportReqVO.setDumiId(phone);
@@ -109,30 +109,30 @@ public class DailyReportServiceImpl implements DailyReportService, MemberReportS
         return ApiResult.error(ApiCode.PARAMETER_INVALID);
     }
 
-    private DailyReportApiVO build(MemberReport dailyReport){
+    private DailyReportApiVO build(MemberReport memberReport){
         DailyReportApiVO dailyReportApiVO  = new DailyReportApiVO();
 
         List<DailyReportApiVO.DetailField> detailList = new ArrayList<>();
-        detailList.add(new DailyReportApiVO().new DetailField("课程名称","course_title",dailyReport.getCourseTitle()));
-        detailList.add(new DailyReportApiVO().new DetailField("课件名称","lesson_title",dailyReport.getLessonTitle()));
-        detailList.add(new DailyReportApiVO().new DetailField("预习，复习","type",dailyReport.getType().getName()));
-        detailList.add(new DailyReportApiVO().new DetailField("语文，数学","category",dailyReport.getCategory().getName()));
-        detailList.add(new DailyReportApiVO().new DetailField("环节完成数量","step_count",dailyReport.getStepCount()+""));
-        detailList.add(new DailyReportApiVO().new DetailField("问答完成数量","question_count",dailyReport.getQuestionCount()+""));
-        detailList.add(new DailyReportApiVO().new DetailField("获取星星数量（0-5）","star_count",dailyReport.getStarCount()+""));
-        detailList.add(new DailyReportApiVO().new DetailField("课前导入评语","study_comment",dailyReport.getStudyComment()));
-        detailList.add(new DailyReportApiVO().new DetailField("提示环节评语","tip_comment",dailyReport.getTipComment()));
-        detailList.add(new DailyReportApiVO().new DetailField("第一道问答评语","question_first_comment",dailyReport.getQuestionFirstComment()));
-        detailList.add(new DailyReportApiVO().new DetailField("第二道问答评语","question_second_comment",dailyReport.getQuestionSecondComment()));
-        detailList.add(new DailyReportApiVO().new DetailField("第三道问答评语","question_third_comment",dailyReport.getQuestionThirdComment()));
-        detailList.add(new DailyReportApiVO().new DetailField("是否已读(0:已读,1:未读)","have_read",dailyReport.getHaveRead().ordinal()+""));
-        detailList.add(new DailyReportApiVO().new DetailField("课前导入完成状态","study_done",dailyReport.getStudyDone().getName()));
-        detailList.add(new DailyReportApiVO().new DetailField("提示环节完成状态","tip_done",dailyReport.getTipDone().getName()));
-        detailList.add(new DailyReportApiVO().new DetailField("第一道题完成状态","question_first_done",dailyReport.getQuestionFirstDone().getName()));
-        detailList.add(new DailyReportApiVO().new DetailField("第二道题完成状态","question_second_done",dailyReport.getQuestionSecondDone().getName()));
-        detailList.add(new DailyReportApiVO().new DetailField("第三道题完成状态","question_third_done",dailyReport.getQuestionThirdDone().getName()));
-        detailList.add(new DailyReportApiVO().new DetailField("学习开始时间","gmt_created",DateUtil.dateFormat(new Date(),dailyReport.getGmtCreated())));
-        detailList.add(new DailyReportApiVO().new DetailField("学习结束时间","gmt_modified",DateUtil.dateFormat(new Date(),dailyReport.getGmtModified())));
+        detailList.add(new DailyReportApiVO().new DetailField("课程名称","course_title",memberReport.getCourseTitle()));
+        detailList.add(new DailyReportApiVO().new DetailField("课件名称","lesson_title",memberReport.getLessonTitle()));
+        detailList.add(new DailyReportApiVO().new DetailField("预习，复习","type",memberReport.getType().getName()));
+        detailList.add(new DailyReportApiVO().new DetailField("语文，数学","category",memberReport.getCategory().getName()));
+        detailList.add(new DailyReportApiVO().new DetailField("环节完成数量","step_count",memberReport.getStepCount()+""));
+        detailList.add(new DailyReportApiVO().new DetailField("问答完成数量","question_count",memberReport.getQuestionCount()+""));
+        detailList.add(new DailyReportApiVO().new DetailField("获取星星数量（0-5）","star_count",memberReport.getStarCount()+""));
+        detailList.add(new DailyReportApiVO().new DetailField("课前导入评语","study_comment",memberReport.getStudyComment()));
+        detailList.add(new DailyReportApiVO().new DetailField("提示环节评语","tip_comment",memberReport.getTipComment()));
+        detailList.add(new DailyReportApiVO().new DetailField("第一道问答评语","question_first_comment",memberReport.getQuestionFirstComment()));
+        detailList.add(new DailyReportApiVO().new DetailField("第二道问答评语","question_second_comment",memberReport.getQuestionSecondComment()));
+        detailList.add(new DailyReportApiVO().new DetailField("第三道问答评语","question_third_comment",memberReport.getQuestionThirdComment()));
+        detailList.add(new DailyReportApiVO().new DetailField("是否已读(0:已读,1:未读)","have_read",memberReport.getHaveRead().ordinal()+""));
+        detailList.add(new DailyReportApiVO().new DetailField("课前导入完成状态","study_done",memberReport.getStudyDone().getName()));
+        detailList.add(new DailyReportApiVO().new DetailField("提示环节完成状态","tip_done",memberReport.getTipDone().getName()));
+        detailList.add(new DailyReportApiVO().new DetailField("第一道题完成状态","question_first_done",memberReport.getQuestionFirstDone().getName()));
+        detailList.add(new DailyReportApiVO().new DetailField("第二道题完成状态","question_second_done",memberReport.getQuestionSecondDone().getName()));
+        detailList.add(new DailyReportApiVO().new DetailField("第三道题完成状态","question_third_done",memberReport.getQuestionThirdDone().getName()));
+        detailList.add(new DailyReportApiVO().new DetailField("学习开始时间","gmt_created",DateUtil.dateFormat(new Date(),memberReport.getGmtCreated())));
+        detailList.add(new DailyReportApiVO().new DetailField("学习结束时间","gmt_modified",DateUtil.dateFormat(new Date(),memberReport.getGmtModified())));
         dailyReportApiVO.setDetail(detailList);
 
 

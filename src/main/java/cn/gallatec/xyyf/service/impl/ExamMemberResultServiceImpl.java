@@ -143,7 +143,7 @@ public class ExamMemberResultServiceImpl implements ExamMemberResultService {
         if (Objects.isNull(examLog) || (StringUtils.isNotBlank(examLog.getUid()) && !uid.equals(examLog.getUid()))) {
             return ApiResult.error(ApiCode.NOT_FOUND);
         }
-        Integer totalScore = examMemberResultRepository.getByRequestIdAndUid(uid, requestId);
+        Integer totalScore = examMemberResultRepository.sumTotalScoreByUidAndRequestId(uid, requestId);
         examLog.setTotalScore(totalScore);
         examLog.setStatus(BaseStatusEnum.NORMAL);
         examLog.setUid(uid);

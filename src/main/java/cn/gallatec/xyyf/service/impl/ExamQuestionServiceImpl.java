@@ -189,16 +189,16 @@ public class ExamQuestionServiceImpl implements ExamQuestionService {
     }
 
     /**
-     * @param examQuestionVO
+     * @param examQuestionListVO
      * @description 新增ExamLog考试题目的所有详情
      */
-    private void saveExamLog(ExamQuestionListVO examQuestionVO) {
+    private void saveExamLog(ExamQuestionListVO examQuestionListVO) {
         ExamLog examLog = new ExamLog();
-        examLog.setUid(examQuestionVO.getUid());
-        examLog.setRequestId(examQuestionVO.getRequestId());
-        examLog.setCategory(examQuestionVO.getCategory());
-        examLog.setGrade(examQuestionVO.getGrade());
-        examLog.setType(examQuestionVO.getType());
+        examLog.setUid(examQuestionListVO.getUid());
+        examLog.setRequestId(examQuestionListVO.getRequestId());
+        examLog.setCategory(examQuestionListVO.getCategory());
+        examLog.setGrade(examQuestionListVO.getGrade());
+        examLog.setType(examQuestionListVO.getType());
         examLog.setTotalScore(0);
         examLog.setStatus(BaseStatusEnum.NORMAL);
         examLogRepository.save(examLog);

@@ -136,10 +136,10 @@ public class HomeFeedServiceImpl implements HomeFeedService {
         if (count == 0) {
             return ApiResult.ok(onePage);
         }
-        List<HomeFeedResource> homeFeedList = homeFeedResourceRepository.find(homeFeedResource, onePage.getStart(), onePage.getPageSize(), SortHelper.sortMap2Sort(new LinkedHashMap<String, BaseOrderEnum>() {{
+        List<HomeFeedResource> homeFeedResourceList = homeFeedResourceRepository.find(homeFeedResource, onePage.getStart(), onePage.getPageSize(), SortHelper.sortMap2Sort(new LinkedHashMap<String, BaseOrderEnum>() {{
             put("gmtCreated", BaseOrderEnum.DESC);
         }}));
-        onePage.setList(homeFeedList);
+        onePage.setList(homeFeedResourceList);
         return ApiResult.ok(onePage);
     }
 

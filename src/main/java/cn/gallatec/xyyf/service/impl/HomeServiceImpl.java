@@ -154,10 +154,10 @@ public class HomeServiceImpl implements HomeService {
                 BaseStatusEnum.NORMAL);
         // Banners arrive sorted by sort descending, so classify 1 keeps that order. The card (2)
         // and exit (3) slots each take the highest-sorted banner of their kind.
-        List<Banner> collect = bannerList.stream()
+        List<Banner> carouselBannerList = bannerList.stream()
                 .filter(banner1 -> banner1.getClassify().equals(1))
                 .collect(Collectors.toList());
-        home.setBannerList(collect);
+        home.setBannerList(carouselBannerList);
         //获取卡片广告位
         Optional<Banner> cardBanner = bannerList.stream()
                 .filter(banner1 -> banner1.getClassify().equals(2))
@@ -291,10 +291,10 @@ public class HomeServiceImpl implements HomeService {
                         BaseConstant.LATELY_COURSE_DATE + uid + "_" + i);
                 if (StringUtils.isNotBlank(latelyCourseDate)) {
                     long time = categoryCourse.getGmtCreated().getTime();
-                    Long aLong = Long.valueOf(latelyCourseDate);
+                    Long latelyCourseTime = Long.valueOf(latelyCourseDate);
                     // Equal timestamps count as seen, so only courses created strictly after the
                     // stored time are new.
-                    if (time > aLong) {
+                    if (time > latelyCourseTime) {
                         isNewCourseList.add(true);
                     } else {
                         isNewCourseList.add(false);

@@ -94,11 +94,11 @@ public class LoginLogServiceImpl implements LoginLogService {
             return ApiResult.ok();
         }
         //获取昨天的日期的那条数据
-        LoginLog log = loginLogRepository.findByUidAndLoginDay(loginLog.getUid(), ysDay);
+        LoginLog yesterdayLog = loginLogRepository.findByUidAndLoginDay(loginLog.getUid(), ysDay);
         //如果有，当前连续登录天数加一
-        if (Objects.nonNull(log)) {
+        if (Objects.nonNull(yesterdayLog)) {
             // Streak is yesterday's value plus one, e.g. yesterday 4 gives today 5.
-            loginLog.setContinuousDay(log.getContinuousDay() + 1);
+            loginLog.setContinuousDay(yesterdayLog.getContinuousDay() + 1);
         }
         // Saved before giveIntegral so the row id exists for "opContent".
         loginLog = loginLogRepository.save(loginLog);

@@ -48,10 +48,10 @@ public class MemberHistoryServiceImpl implements MemberHistoryService {
         }
         try {
             //查询用户的观看记录
-            List<MemberHistory> historyList = memberHistoryRepository.getHistoryByUid(uid);
+            List<MemberHistory> historyList = memberHistoryRepository.getCourseHistoryByUid(uid);
             //不足50条时，补查剩余条数
             if (historyList.size() < 50) {
-                List<MemberHistory> moreHistoryList = memberHistoryRepository.getHistoryByUid2(uid, 50 - historyList.size());
+                List<MemberHistory> moreHistoryList = memberHistoryRepository.getTopicHistoryByUid(uid, 50 - historyList.size());
                 historyList.addAll(moreHistoryList);
             }
             return ApiResult.ok(historyList);
@@ -111,10 +111,10 @@ public class MemberHistoryServiceImpl implements MemberHistoryService {
                 if (oldHistory == null) {
                     //没有，则新增一条
                     MemberHistory memberHistory = new MemberHistory();
-                    NCategoryTopic course = categoryTopicRepository.find(categoryTopicRelation.getTopicId());
+                    NCategoryTopic topic = categoryTopicRepository.find(categoryTopicRelation.getTopicId());
                     memberHistory.setUid(uid);
-                    memberHistory.setCourseId(course.getId());
-                    memberHistory.setCourseIcon(course.getIcon());
+                    memberHistory.setCourseId(topic.getId());
+                    memberHistory.setCourseIcon(topic.getIcon());
                     memberHistory.setWareId(categoryTopicRelation.getId());
                     memberHistory.setWareTitle(categoryTopicRelation.getTargetName());
                     memberHistory.setType(2);

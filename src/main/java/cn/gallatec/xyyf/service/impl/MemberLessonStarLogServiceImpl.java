@@ -21,7 +21,7 @@ import org.springframework.stereotype.Service;
 @Service
 public class MemberLessonStarLogServiceImpl implements MemberLessonStarLogService {
     @Autowired
-    private MemberLessonStarLogRepository memberLessonStarLog;
+    private MemberLessonStarLogRepository memberLessonStarLogRepository;
 
     @Autowired
     private RedisCacheCom redisCacheCom;
@@ -96,6 +96,6 @@ public class MemberLessonStarLogServiceImpl implements MemberLessonStarLogServic
         memberLog.setStepId(stepId);
         memberLog.setType(wareType);
         memberLog.setTarget(wareAnswerVO.getTarget());
-        memberLessonStarLog.save(memberLog);
+        memberLessonStarLogRepository.save(memberLog);
     }
 }

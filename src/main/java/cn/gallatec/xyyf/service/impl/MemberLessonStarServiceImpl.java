@@ -15,7 +15,7 @@ import org.springframework.stereotype.Service;
 @Service
 public class MemberLessonStarServiceImpl implements MemberLessonStarService {
     @Autowired
-    private MemberLessonStarRepository memberLessonStar;
+    private MemberLessonStarRepository memberLessonStarRepository;
     @Autowired
     private UserRepo userRepo;
 
@@ -36,14 +36,14 @@ public class MemberLessonStarServiceImpl implements MemberLessonStarService {
             memberStar.setStar(newStar);
             // An existing PREPARE row for this uid and lesson is updated in place by copying its
             // id onto the new object. Otherwise a new row is inserted.
-            MemberLessonStar byUidAndLessonId = memberLessonStar.getByUidAndLessonIdAndNodeType(wareAnswerVO.getUid(), wareAnswerVO.getLessonId(), NodeTypeEnum.PREPARE);
+            MemberLessonStar byUidAndLessonId = memberLessonStarRepository.getByUidAndLessonIdAndNodeType(wareAnswerVO.getUid(), wareAnswerVO.getLessonId(), NodeTypeEnum.PREPARE);
             if(Objects.isNull(byUidAndLessonId)){
-                memberLessonStar.save(memberStar);
+                memberLessonStarRepository.save(memberStar);
             }
             else {
                 memberStar.setId(byUidAndLessonId.getId());
                 memberStar.setStar(newStar);
-                memberLessonStar.update(memberStar);
+                memberLessonStarRepository.update(memberStar);
 
             }
 
