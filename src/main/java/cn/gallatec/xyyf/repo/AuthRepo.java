@@ -94,7 +94,7 @@ public class AuthRepo {
         param.put("bizCode", BaseConstant.BIZ_CODE);
         param.put("type", BaseConstant.MEMBER_ORDER_TYPE);
         param.put("endTime", endTime);
-        HttpEntity<String> httpEntity = new HttpEntity(param, IaasRequestUtils.map2HttpHeaders(
+        HttpEntity<Map<String, Object>> httpEntity = new HttpEntity<>(param, IaasRequestUtils.map2HttpHeaders(
             new HashMap<String, String>() {{
                 put("requestId", UUID.randomUUID().toString());
             }}
@@ -120,7 +120,7 @@ public class AuthRepo {
         param.put("uidList", uidList);
         param.put("bizCode", BaseConstant.BIZ_CODE);
         param.put("endTime", endTime);
-        HttpEntity<String> httpEntity = new HttpEntity(param, IaasRequestUtils.map2HttpHeaders(
+        HttpEntity<Map<String, Object>> httpEntity = new HttpEntity<>(param, IaasRequestUtils.map2HttpHeaders(
             new HashMap<String, String>() {{
                 put("requestId", UUID.randomUUID().toString());
             }}
@@ -149,7 +149,7 @@ public class AuthRepo {
         param.put("type", BaseConstant.MEMBER_ORDER_TYPE);
         param.put("pid", pid);
         param.put("endTime", endTime);
-        HttpEntity<String> httpEntity = new HttpEntity(param, IaasRequestUtils.map2HttpHeaders(
+        HttpEntity<Map<String, Object>> httpEntity = new HttpEntity<>(param, IaasRequestUtils.map2HttpHeaders(
             new HashMap<String, String>() {{
                 put("requestId", UUID.randomUUID().toString());
             }}

@@ -103,7 +103,7 @@ public class BaiDuOrderController {
         HttpHeaders httpHeaders = new HttpHeaders();
         httpHeaders.add("authorization", "Bearer " + accessToken);
         try {
-            HttpEntity<String> httpEntity = new HttpEntity(param, httpHeaders);
+            HttpEntity<Map<String, String>> httpEntity = new HttpEntity<>(param, httpHeaders);
             ResponseEntity<String> requestResult = restTemplate.exchange(unshippingOrderUrl, HttpMethod.GET, httpEntity,
                 String.class);
             log.info("uid : {} ;unshipping data : {}", uid, JSON.toJSONString(requestResult.getBody()));
@@ -140,7 +140,7 @@ public class BaiDuOrderController {
         String sign = Encrypt.createSHA256Sign(param, notifyKey);
         param.put("sign", sign);
         HttpHeaders httpHeaders = new HttpHeaders();
-        HttpEntity<String> httpEntity = new HttpEntity(param, httpHeaders);
+        HttpEntity<Map<String, Object>> httpEntity = new HttpEntity<>(param, httpHeaders);
         log.info("param:{}", JSON.toJSONString(param));
         ResponseEntity<String> requestResult = restTemplate.postForEntity(orderCompletedOrderUrl, httpEntity,
             String.class);
@@ -149,9 +149,9 @@ public class BaiDuOrderController {
         log.info("orderCompleted baiduOrderReferenceId : {} ;resp {}", baiduOrderReferenceId, bodyData.toJSONString());
         Integer status = bodyData.getInteger("status");
         if (200 == status) {
-            return Boolean.TRUE;
+            return true;
         }
-        return Boolean.FALSE;
+        return false;
     }
 
 }

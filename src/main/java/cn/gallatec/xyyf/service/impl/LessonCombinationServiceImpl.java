@@ -48,8 +48,7 @@ public class LessonCombinationServiceImpl implements LessonCombinationService {
     public WareLinkContentVO getQuestionMap(Ware ware) {
         List<LessonStepInteractVO> lessonStepInteractVOList = new ArrayList<>();
         String cross = ware.getCrossQuestion();
-        List<Map<String, String>> mapList = new ArrayList<>();
-        mapList = JSONObject.parseObject(cross, mapList.getClass());
+        List<Map<String, String>> mapList = JSONObject.parseObject(cross, ArrayList.class);
         List<Long> questionIds = new ArrayList<>();
         mapList.forEach((Map<String, String> map) -> {
             String questionIdStr = map.get("question");
@@ -82,8 +81,7 @@ public class LessonCombinationServiceImpl implements LessonCombinationService {
         wareQuestionListVO.setLessonId(question.getLessonId());
         wareQuestionListVO.setType(question.getType());
         wareQuestionListVO.setImage(question.getImage());
-        Map<String, String> options = new HashMap<>();
-        options = JSONObject.parseObject(question.getOptions(), options.getClass());
+        Map<String, String> options = JSONObject.parseObject(question.getOptions(), HashMap.class);
         wareQuestionListVO.setOptions(options);
         wareQuestionListVO.setAudio(question.getAudio());
         wareQuestionListVO.setAnswer(question.getAnswer());

@@ -229,9 +229,8 @@ public class MemberQuestionResultServiceImpl implements MemberQuestionResultServ
         wareQuestionListVO.setLessonId(question.getLessonId());
         wareQuestionListVO.setType(question.getType());
         wareQuestionListVO.setImage(question.getImage());
-        Map<String, String> options = new HashMap<>();
         // The options column holds a JSON object, which is parsed into a string map.
-        options = JSONObject.parseObject(question.getOptions(), options.getClass());
+        Map<String, String> options = JSONObject.parseObject(question.getOptions(), HashMap.class);
         wareQuestionListVO.setOptions(options);
         wareQuestionListVO.setAudio(question.getAudio());
         wareQuestionListVO.setAnswer(question.getAnswer());
