@@ -16,5 +16,5 @@ public interface CategoryCourseRepository extends BasicRepository<CategoryCourse
      * Newest status-0 row across all the given category ids, or null when none of them has one.
      */
     @Query(value = "select * from category_course where category_id in (:categoryIds) and status = 0 order by gmt_created desc LIMIT 1", nativeQuery = true)
-    CategoryCourse getCategory(List<Long> categoryIds);
+    CategoryCourse getLatestCourseByCategoryIds(List<Long> categoryIds);
 }

@@ -15,10 +15,10 @@ public interface LoginLogRepository extends BasicRepository<LoginLog> {
     /**
      * 根据用户id和登录日期查询登录记录
      * @param uid 用户id
-     * @param currentDate 当前时间
+     * @param loginDay 登录日期
      * @return
      */
-    LoginLog findByUidAndLoginDay(String uid, String currentDate);
+    LoginLog findByUidAndLoginDay(String uid, String loginDay);
 
     /**
      * 根据天数查询登录用户的数量

@@ -41,10 +41,10 @@ public interface NCategoryService {
     /**
      * 修改课程
      *
-     * @param courseEntity 课程
+     * @param category 课程
      * @return apiResult
      */
-    ApiResult update(NCategory courseEntity);
+    ApiResult update(NCategory category);
 
     /**
      * 类目记录列表查询

@@ -11,8 +11,8 @@ public interface WxMessagePushService {
   /**
    * 消息推送
    *
-   * @param wxNoticeVO
+   * @param sphNotifyReq
    * @return
    */
-  ApiResult sphMessagePush(SphNotifyReq wxNoticeVO);
+  ApiResult sphMessagePush(SphNotifyReq sphNotifyReq);
 }

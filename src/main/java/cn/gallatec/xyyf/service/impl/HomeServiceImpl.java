@@ -284,8 +284,8 @@ public class HomeServiceImpl implements HomeService {
         // positions do not map to types. For example, with types 2 and 5 empty the list has four
         // entries.
         for (int i = 1; i < 7; i++) {
-            List<Long> idByType = categoryRepository.findIdByType(i);
-            CategoryCourse categoryCourse = categoryCourseRepository.getCategory(idByType);
+            List<Long> categoryIds = categoryRepository.findIdByType(i);
+            CategoryCourse categoryCourse = categoryCourseRepository.getLatestCourseByCategoryIds(categoryIds);
             if (categoryCourse != null) {
                 String latelyCourseDate = redisTemplate.opsForValue().get(
                         BaseConstant.LATELY_COURSE_DATE + uid + "_" + i);

@@ -159,11 +159,11 @@ public class LoginLogServiceImpl implements LoginLogService {
     public ApiResult countByLoginDay(String uid) {
         // Returns null data when the user has no row for today; otherwise stamps the current
         // server time on it.
-        LoginLog loginDay = loginLogRepository.findByUidAndLoginDay(uid, TimeUtil.getDateStr());
-        if (Objects.nonNull(loginDay)) {
-            loginDay.setCurrentTime(new Date());
+        LoginLog todayLog = loginLogRepository.findByUidAndLoginDay(uid, TimeUtil.getDateStr());
+        if (Objects.nonNull(todayLog)) {
+            todayLog.setCurrentTime(new Date());
         }
-        return ApiResult.ok(loginDay);
+        return ApiResult.ok(todayLog);
     }
 
     @Override

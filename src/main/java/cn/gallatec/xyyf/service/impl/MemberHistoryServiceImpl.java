@@ -103,7 +103,7 @@ public class MemberHistoryServiceImpl implements MemberHistoryService {
     @Transactional
     @Modifying(clearAutomatically = true)
     public void saveTopicMemberHistory(String uid, NCategoryTopicRelation categoryTopicRelation) {
-        //查询该用户当前课程是否有记录。
+        //查询该用户当前专题是否有记录。
         MemberHistory oldHistory = memberHistoryRepository.getFirstByUidAndCourseIdAndType(uid, categoryTopicRelation.getTopicId(), 2);
         if (oldHistory == null) {
             synchronized (this) {

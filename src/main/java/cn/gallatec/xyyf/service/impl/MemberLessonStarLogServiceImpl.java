@@ -36,8 +36,8 @@ public class MemberLessonStarLogServiceImpl implements MemberLessonStarLogServic
     public void memberLessonStarLogAdd(WareAnswerVO wareAnswerVO, WareTypeEnum wareType) {
         //判断是否有当前记录
 
-        String wordLogKey = redisCacheCom.getUuidStar(wareAnswerVO.getUid(),wareAnswerVO.getRequestId());
-        Set<ZSetOperations.TypedTuple<String>> typedTuples = redisCacheCom.getZSetOperations(wordLogKey);
+        String starLogKey = redisCacheCom.getUuidStar(wareAnswerVO.getUid(),wareAnswerVO.getRequestId());
+        Set<ZSetOperations.TypedTuple<String>> typedTuples = redisCacheCom.getZSetOperations(starLogKey);
         Set<String> stringSet = new HashSet<>();
         LessonStepWare lessonStepWare = lessonStepWareRepository.getByLessonIdAndWareId(wareAnswerVO.getLessonId(), wareAnswerVO.getWareId());
         //根据redis的数据判断sql是否需要入库
@@ -72,15 +72,15 @@ public class MemberLessonStarLogServiceImpl implements MemberLessonStarLogServic
      */
     private Set<String> stringSetAddRedis(WareAnswerVO wareAnswerVO, WareTypeEnum wareType, Set<String> stringSet) {
         //将记录添加进set集合和ZSet集合
-        String wordLogKey = redisCacheCom.getUuidStar(wareAnswerVO.getUid(),wareAnswerVO.getRequestId());
+        String starLogKey = redisCacheCom.getUuidStar(wareAnswerVO.getUid(),wareAnswerVO.getRequestId());
 
         if((wareType==WareTypeEnum.ASK||wareType==WareTypeEnum.INTERACTIVE)&&wareAnswerVO.getTarget()!=0L){
             stringSet.add(wareAnswerVO.getTarget()+"");
-            redisCacheCom.setZSetOperations(wordLogKey,wareAnswerVO.getTarget()+"",3,TimeUnit.HOURS);
+            redisCacheCom.setZSetOperations(starLogKey,wareAnswerVO.getTarget()+"",3,TimeUnit.HOURS);
         }
         if(wareType==WareTypeEnum.TEXT){
             stringSet.add(wareAnswerVO.getWareId()+"");
-            redisCacheCom.setZSetOperations(wordLogKey,wareAnswerVO.getWareId()+"",3,TimeUnit.HOURS);
+            redisCacheCom.setZSetOperations(starLogKey,wareAnswerVO.getWareId()+"",3,TimeUnit.HOURS);
         }
         return  stringSet;
     }

@@ -42,22 +42,22 @@ public class QuestionServiceImpl implements QuestionService {
     private String warUrl;
 
     @Override
-    public ApiResult list(Question questionReq, Integer pageNo, Integer pageSize) {
+    public ApiResult list(Question question, Integer pageNo, Integer pageSize) {
         // Wrapping the code in % makes the repository match a substring. This changes the caller's
         // object, so passing the same object in again adds a second pair of wildcards.
-        if (StringUtils.isNotBlank(questionReq.getCode())) {
-            questionReq.setCode("%" + questionReq.getCode() + "%");
+        if (StringUtils.isNotBlank(question.getCode())) {
+            question.setCode("%" + question.getCode() + "%");
         }
         // Counting first lets an empty result return just the page data, without running the paged
         // query.
-        long count = questionRepository.count(questionReq);
+        long count = questionRepository.count(question);
         OnePage<Question> onePage = new OnePage<>(count, pageNo, pageSize);
         if (count == 0) {
             return ApiResult.ok(onePage);
         }
         // Newest modified first. A LinkedHashMap keeps the sort keys in insertion order if more
         // keys are added.
-        List<Question> questionList = questionRepository.find(questionReq, onePage.getStart(), onePage.getPageSize(), SortHelper.sortMap2Sort(new LinkedHashMap<String, BaseOrderEnum>() {{
+        List<Question> questionList = questionRepository.find(question, onePage.getStart(), onePage.getPageSize(), SortHelper.sortMap2Sort(new LinkedHashMap<String, BaseOrderEnum>() {{
             put("gmtModified", BaseOrderEnum.DESC);
         }}));
         onePage.setList(questionList);
@@ -99,7 +99,6 @@ public class QuestionServiceImpl implements QuestionService {
         String optionsA = questionReq.getOptionsA();
         String optionsB = questionReq.getOptionsB();
         String optionsC = questionReq.getOptionsC();
-        JSONArray analysis = new JSONArray();
         String analysisA = questionReq.getAnalysisA();
         String analysisB = questionReq.getAnalysisB();
         String analysisC = questionReq.getAnalysisC();

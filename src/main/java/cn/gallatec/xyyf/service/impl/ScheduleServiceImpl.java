@@ -85,8 +85,7 @@ public class ScheduleServiceImpl implements ScheduleService {
     public ApiResult<ScheduleWare> updateScheduleWare(ScheduleWare scheduleWare) {
         // Returns what the repository's update returns, where update(Schedule) returns the
         // argument.
-        ScheduleWare update = scheduleWareRepository.update(scheduleWare);
-        return ApiResult.ok(update);
+        return ApiResult.ok(scheduleWareRepository.update(scheduleWare));
     }
 
 }
